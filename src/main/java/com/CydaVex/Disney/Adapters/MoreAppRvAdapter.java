@@ -1,0 +1,195 @@
+package com.CydaVex.Disney.Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.CydaVex.Disney.ModelClass.AppItem;
+import com.CydaVex.Disney.R;
+import com.CydaVex.Disney.UtilityClass.AppConstants;
+import com.CydaVex.Disney.UtilityClass.AppUtils;
+import com.CydaVex.Disney.UtilityClass.ImageTransform;
+import com.CydaVex.Disney.UtilityClass.screen.ScreenMetrics;
+import com.a.a.ac;
+import com.a.a.t;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for other apps; each row shows a name and an icon and opens the app's store
+ * page when clicked.
+ */
+public class MoreAppRvAdapter extends RecyclerView.Adapter {
+    private ArrayList<AppItem> apps;
+    private Context context;
+    private String appLink;
+    private final TypedValue backgroundValue = new TypedValue();
+    private int backgroundResId;
+    private AppUtils storage;
+    Boolean useLocalCache = false;
+
+    public MoreAppRvAdapter(Context context, ArrayList<AppItem> apps, Boolean useLocalCache) {
+        // The background attribute is resolved once here so every row created later reuses the
+        // same resource id.
+        context.getTheme().resolveAttribute(R.attr.selectableItemBackground, backgroundValue, true);
+        backgroundResId = backgroundValue.resourceId;
+        this.context = context;
+        this.apps = apps;
+        storage = new AppUtils(context);
+        // useLocalCache only decides anything when the icon file already exists in the app folder.
+        this.useLocalCache = useLocalCache;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty instead of failing.
+        if (apps != null)
+            return apps.size();
+        return 0;
+    }
+
+    public MyViewHolder createHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.singel_raw_more_app, parent, false);
+        itemView.setBackgroundResource(backgroundResId);
+        return new MyViewHolder(itemView);
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((MyViewHolder) holder, position);
+    }
+
+    public void bindHolder(MyViewHolder holder, int position) {
+        AppItem item = apps.get(position);
+        final Context holderContext = holder.rootView.getContext();
+        holder.tv_app_name.setText(item.getName());
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        ScreenMetrics screenMetrics = new ScreenMetrics();
+        screenMetrics.setMetrics(displayMetrics);
+        // Integer division gives whole inches of width, e.g. 1080 px at 480 dpi gives c = 2.
+        int c = screenMetrics.getScreenWidth() / screenMetrics.getDensityDpi();
+        // Height is 1.5 times the pixels per inch of width; with c = 2 that is 1080 / 2 * 1.5 =
+        // 810 px.
+        holder.iv_app_image.getLayoutParams().height = (int) ((screenMetrics.getScreenWidth() / c) * 1.5f);
+        // Scale the metrics down on large screens
+        if ((screenMetrics.getScreenWidth() / screenMetrics.getDensity()) > 550 && (screenMetrics.getScreenHeight() / screenMetrics.getDensity()) > 550) {
+            screenMetrics.setScreenHeight((int) Math.round(screenMetrics.getScreenHeight() * 0.66));
+            screenMetrics.setScreenWidth((int) Math.round(screenMetrics.getScreenWidth() * .66));
+            screenMetrics.setDensityDpi(screenMetrics.getDensityDpi() * 3);
+        }
+        // The file is named by the icon name, the same name appended to the download URL, so a
+        // later bind finds what the callback below saves.
+        final File f = new File(storage.getAppFolder(), apps.get(position).getIconName());
+        if (f.exists()) {
+            if (useLocalCache) {
+                // With local caching on, the saved file is passed; otherwise the URL built from
+                // appIconBaseUrl and the icon name is passed.
+                t.a(holderContext)
+                        .a(f)
+                        .a(200, 200)
+                        .a(new ImageTransform())
+                        .b()
+                        .a(holder.iv_app_image);
+            } else {
+                t.a(holderContext)
+                        .a(AppConstants.appIconBaseUrl + apps.get(position).getIconName())
+                        .c()
+                        .a(R.mipmap.ic_launcher)
+                        .a(200, 200)
+                        .a(new ImageTransform())
+                        .b()
+                        .a(holder.iv_app_image);
+            }
+        } else {
+            // Download the icon and cache it in the app folder
+            t.a(holderContext).a(AppConstants.appIconBaseUrl + apps.get(position).getIconName()).a(new ac() {
+                @Override
+                public void a(Bitmap bitmap, t.d from) {
+                    // Shows the downloaded bitmap first, then writes it to the cache file. PNG is
+                    // lossless, so the quality value 10 has no effect.
+                    holder.iv_app_image.setImageBitmap(bitmap);
+
+                    File dir = new File(storage.getAppFolder(), apps.get(position).getIconName());
+                    try {
+                        // Any old file is deleted and an empty one created before writing.
+                        if (dir.exists()) {
+                            dir.delete();
+                        }
+                        if (!dir.exists()) {
+                            dir.createNewFile();
+                        }
+                        FileOutputStream fOutputStream = new FileOutputStream(dir);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 10, fOutputStream);
+                        fOutputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void a(Drawable errorDrawable) {
+
+                }
+
+                @Override
+                public void b(Drawable placeHolderDrawable) {
+
+                }
+
+            });
+        }
+
+
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Read at click time: the link is rate_us_link with the package name of apps at
+                // the captured position appended.
+                appLink = holderContext.getString(R.string.rate_us_link) + apps.get(position).getPackageName();
+                Intent downloadIntent = new Intent("android.intent.action.VIEW", Uri.parse(appLink));
+                holderContext.startActivity(downloadIntent);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+
+    /**
+     * Holds the row root for the click listener plus the bound icon and name views.
+     */
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.iv_app_image)
+        ImageView iv_app_image;
+
+        @BindView(R.id.tv_app_name)
+        TextView tv_app_name;
+        View rootView;
+
+        MyViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            rootView = itemView;
+        }
+    }
+}
