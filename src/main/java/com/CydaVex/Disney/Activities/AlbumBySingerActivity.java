@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import com.CydaVex.Disney.Adapters.MovieListAdapter;
 import com.CydaVex.Disney.Application.BaseActivity;
-import com.CydaVex.Disney.Database.ServiceDbHelper;
-import com.CydaVex.Disney.Interfaces.ResultCallback;
+import com.CydaVex.Disney.database.ServiceDbHelper;
+import com.CydaVex.Disney.callback.ResultCallback;
 import com.CydaVex.Disney.Interfaces.SuggestionListener;
 import com.CydaVex.Disney.ModelClass.AlbumModel;
 import com.CydaVex.Disney.ModelClass.FilterModel;
@@ -45,8 +45,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.a.c;
-import org.a.f;
+import org.json.JSONObject;
+import org.json.XML;
 
 /**
  * Searches albums by singer name: shows live suggestions while typing, loads results in pages from
@@ -81,8 +81,8 @@ public class AlbumBySingerActivity extends BaseActivity implements
     ServiceDbHelper database;
     StringBuilder textBuffer;
     SuggestionTask suggestionTask;
-    c jsonObject;
-    org.a.a_2 jsonArray;
+    JSONObject jsonObject;
+    org.json.JSONArray jsonArray;
     View currentFocus;
     private AdView adView;
     /**
@@ -96,25 +96,25 @@ public class AlbumBySingerActivity extends BaseActivity implements
      * Text fields that may carry HTML entities go through Html.fromHtml; dates, ratings, genre and
      * similar fields are stored as received.
      */
-    private AlbumModel parseAlbum(c jsonObject) {
+    private AlbumModel parseAlbum(JSONObject jsonObject) {
         AlbumModel album = new AlbumModel();
-        album.albumId = jsonObject.l("Album_ID");
-        album.albumName = Html.fromHtml(jsonObject.p("Album_Name")).toString();
-        album.language = Html.fromHtml(jsonObject.p("Language")).toString();
-        album.actors = Html.fromHtml(jsonObject.p("Actors_Actresses")).toString();
-        album.artist = Html.fromHtml(jsonObject.p("Artist")).toString();
-        album.releaseDate = jsonObject.p("Release_Date");
-        album.rated = jsonObject.p("Rated");
-        album.runtime = jsonObject.p("Runtime");
-        album.genre = jsonObject.p("Genre");
-        album.director = Html.fromHtml(jsonObject.p("Director")).toString();
-        album.writer = Html.fromHtml(jsonObject.p("Writer")).toString();
-        album.plot = Html.fromHtml(jsonObject.p("Plot")).toString();
-        album.country = jsonObject.p("Country");
-        album.awards = jsonObject.p("Awards");
-        album.metascore = jsonObject.p("Metascore");
-        album.modifiedDate = jsonObject.p("Modified_Date");
-        album.updateSongDate = jsonObject.p("Update_Song_Date");
+        album.albumId = jsonObject.optInt("Album_ID");
+        album.albumName = Html.fromHtml(jsonObject.optString("Album_Name")).toString();
+        album.language = Html.fromHtml(jsonObject.optString("Language")).toString();
+        album.actors = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
+        album.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
+        album.releaseDate = jsonObject.optString("Release_Date");
+        album.rated = jsonObject.optString("Rated");
+        album.runtime = jsonObject.optString("Runtime");
+        album.genre = jsonObject.optString("Genre");
+        album.director = Html.fromHtml(jsonObject.optString("Director")).toString();
+        album.writer = Html.fromHtml(jsonObject.optString("Writer")).toString();
+        album.plot = Html.fromHtml(jsonObject.optString("Plot")).toString();
+        album.country = jsonObject.optString("Country");
+        album.awards = jsonObject.optString("Awards");
+        album.metascore = jsonObject.optString("Metascore");
+        album.modifiedDate = jsonObject.optString("Modified_Date");
+        album.updateSongDate = jsonObject.optString("Update_Song_Date");
         return album;
     }
 
@@ -339,9 +339,9 @@ public class AlbumBySingerActivity extends BaseActivity implements
                     // The stored rows for this singer are replaced only after a real result
                     // arrives, so offline search shows the newest first page.
                     database.deleteAlbumsByArtist(searchQuery);
-                    jsonArray = new org.a.a_2(result);
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    jsonArray = new org.json.JSONArray(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             AlbumModel album = parseAlbum(jsonObject);
                             albums.add(album);
@@ -365,9 +365,9 @@ public class AlbumBySingerActivity extends BaseActivity implements
                     return;
                 }
                 try {
-                    jsonArray = new org.a.a_2(result);
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    jsonArray = new org.json.JSONArray(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             AlbumModel album = parseAlbum(jsonObject);
                             albums.add(album);
@@ -407,16 +407,16 @@ public class AlbumBySingerActivity extends BaseActivity implements
         try {
             // Suggestions come as XML under a "toplevel" element, each holding a "suggestion"
             // element with a "data" attribute.
-            jsonObject = f.b(result).f("toplevel");
+            jsonObject = XML.toJSONObject(result).optJSONObject("toplevel");
             suggestions.clear();
             if (jsonObject != null) {
-                org.a.a_2 jsonArray = jsonObject.m("CompleteSuggestion");
-                for (int i = 0; i < jsonArray.a(); i++) {
+                org.json.JSONArray jsonArray = jsonObject.optJSONArray("CompleteSuggestion");
+                for (int i = 0; i < jsonArray.length(); i++) {
                     // Here i am finding suggestion object
-                    c suggestionObject = jsonArray.b(i).f(
+                    JSONObject suggestionObject = jsonArray.optJSONObject(i).optJSONObject(
                             "suggestion");
                     // suggestion model data parsing
-                    String strSuggestion = suggestionObject.p("data");
+                    String strSuggestion = suggestionObject.optString("data");
                     // Lowercased and stripped using the typed text; entries that end up empty are
                     // skipped.
                     strSuggestion = helper.stripStopWords(strSuggestion.toLowerCase(), strLastType).trim();

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.CydaVex.Disney.Adapters.MovieListAdapter;
 import com.CydaVex.Disney.Application.BaseActivity;
-import com.CydaVex.Disney.Database.ServiceDbHelper;
+import com.CydaVex.Disney.database.ServiceDbHelper;
 import com.CydaVex.Disney.ModelClass.AlbumModel;
 import com.CydaVex.Disney.R;
 import com.CydaVex.Disney.UtilityClass.AppUtils;

@@ -30,7 +30,7 @@ import com.CydaVex.Disney.UtilityClass.AppConstants;
 import com.CydaVex.Disney.UtilityClass.AppUtils;
 import com.CydaVex.Disney.database.ServiceDbHelper;
 import com.CydaVex.Disney.network.PagedFetchTask;
-import com.CydaVex.Disney.listeners.OnSongResponseListener;
+import com.CydaVex.Disney.listener.OnSongResponseListener;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
     SwipeRefreshLayout swipe_refresh_song;
     ArrayList<SongModel> songList;
     int categoryId, menuId;
-    org.a.c jsonSong;
-    org.a.a_2 jsonArray;
+    org.json.JSONObject jsonSong;
+    org.json.JSONArray jsonArray;
     SongAdapter songAdapter;
     Filter songFilter;
     ProgressDialog progressDialog;
@@ -237,24 +237,24 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
             } else {
-                jsonArray = new org.a.a_2(response);
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    jsonSong = jsonArray.b(i);
-                    // Null entries from b(i) are skipped rather than aborting the whole list.
+                jsonArray = new org.json.JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    jsonSong = jsonArray.optJSONObject(i);
+                    // Null entries from optJSONObject(i) are skipped rather than aborting the whole list.
                     if (jsonSong != null) {
                         song = new SongModel();
-                        song.songId = jsonSong.l("Song_ID");
-                        song.albumId = jsonSong.l("Album_ID");
-                        song.songName = jsonSong.p("Song_Name");
-                        song.albumName = jsonSong.p("Album_Name");
-                        song.lyrics = jsonSong.p("Lyrics");
-                        song.actors = jsonSong.p("Actors_Actresses");
-                        song.artist = jsonSong.p("Artist");
-                        song.music = jsonSong.p("Music");
-                        song.songType = jsonSong.p("Song_Type");
-                        song.releaseDate = jsonSong.p("Release_Date");
-                        song.modifiedDate = jsonSong.p("Modified_Date");
-                        song.updateSongDate = jsonSong.p("Update_Song_Date");
+                        song.songId = jsonSong.optInt("Song_ID");
+                        song.albumId = jsonSong.optInt("Album_ID");
+                        song.songName = jsonSong.optString("Song_Name");
+                        song.albumName = jsonSong.optString("Album_Name");
+                        song.lyrics = jsonSong.optString("Lyrics");
+                        song.actors = jsonSong.optString("Actors_Actresses");
+                        song.artist = jsonSong.optString("Artist");
+                        song.music = jsonSong.optString("Music");
+                        song.songType = jsonSong.optString("Song_Type");
+                        song.releaseDate = jsonSong.optString("Release_Date");
+                        song.modifiedDate = jsonSong.optString("Modified_Date");
+                        song.updateSongDate = jsonSong.optString("Update_Song_Date");
                         songList.add(song);
                         // The stored dates are the album's modifiedDate and updateSongDate, not
                         // the song's own. This matches the cache check in loadSongList.

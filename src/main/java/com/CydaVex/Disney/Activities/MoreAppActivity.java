@@ -36,8 +36,8 @@ import com.CydaVex.Disney.UtilityClass.AppUtils;
 import com.CydaVex.Disney.UtilityClass.display.ScreenMetrics;
 import com.CydaVex.Disney.database.ServiceDbHelper;
 import com.CydaVex.Disney.network.XmlRequestTask;
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,8 +85,8 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
     SwipeRefreshLayout swipeMoreApp;
     ArrayList<AppItem> apps;
 
-    org.a.c jsonObject;
-    org.a.a_2 jsonArray;
+    org.json.JSONObject jsonObject;
+    org.json.JSONArray jsonArray;
     //endregion
 
     private int REQUEST_CODE = 123;
@@ -211,7 +211,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             recyclerView.setLayoutManager(layoutManager);
             adapter = new MoreAppRvAdapter(this, apps, storageGranted);
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -220,9 +220,9 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int visibleItemCount = layoutManager.v();
-                    int totalItemCount = layoutManager.F();
-                    int firstVisibleItem = layoutManager.m();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // This asks for the next page once the last item is on screen. The loading
                     // flag stops repeat requests while one is in flight. It also stops all paging
@@ -314,15 +314,15 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         // The cached file is used only when storage access is granted. Otherwise the icon loads
         // from its remote address even though the file exists.
         if (storageLocation.exists()) {
-            (storageGranted ? t.a(this).a(storageLocation) : t.a(this).a(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).c().a(R.mipmap.ic_launcher)).a(200, 200).b().a(imageView);
+            (storageGranted ? Picasso.with(this).load(storageLocation) : Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher)).resize(200, 200).centerCrop().into(imageView);
         }
         else {
             // The image view is filled from the remote address first. The request below fetches
             // the same address again only to store the bitmap in the app folder.
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).c().a(R.mipmap.ic_launcher).a(200, 200).b().a(imageView);
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).a(new ac() {
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher).resize(200, 200).centerCrop().into(imageView);
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // The file path is read from the list when the image arrives, not when the
                     // request was made. If the list is replaced meanwhile, the current item at
                     // that index names the file.
@@ -346,11 +346,11 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
                 }
             });
         }
@@ -367,12 +367,12 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
 
         File storageLocation = new File(utilityHelper.getAppFolder(), apps.get(secondIndex).getAppIcon());
         if (storageLocation.exists()) {
-            (storageGranted ? t.a(this).a(storageLocation) : t.a(this).a(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).c().a(R.mipmap.ic_launcher)).a(200, 200).b().a(imageView);
+            (storageGranted ? Picasso.with(this).load(storageLocation) : Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher)).resize(200, 200).centerCrop().into(imageView);
         } else {
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).c().a(R.mipmap.ic_launcher).a(200, 200).b().a(imageView);
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).a(new ac() {
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher).resize(200, 200).centerCrop().into(imageView);
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     File file = new File(utilityHelper.getAppFolder(), apps.get(secondIndex).getAppIcon());
                     try {
                         if (file.exists()) {
@@ -390,11 +390,11 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
                 }
             });
         }
@@ -410,12 +410,12 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
 
         File storageLocation = new File(utilityHelper.getAppFolder(), apps.get(thirdIndex).getAppIcon());
         if (storageLocation.exists()) {
-            (storageGranted ? t.a(this).a(storageLocation) : t.a(this).a(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).c().a(R.mipmap.ic_launcher)).a(200, 200).b().a(imageView);
+            (storageGranted ? Picasso.with(this).load(storageLocation) : Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher)).resize(200, 200).centerCrop().into(imageView);
         } else {
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).c().a(R.mipmap.ic_launcher).a(200, 200).b().a(imageView);
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).a(new ac() {
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher).resize(200, 200).centerCrop().into(imageView);
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     File file = new File(utilityHelper.getAppFolder(), apps.get(thirdIndex).getAppIcon());
                     try {
                         if (file.exists()) {
@@ -433,11 +433,11 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
                 }
             });
         }
@@ -454,12 +454,12 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
 
         File storageLocation = new File(utilityHelper.getAppFolder(), apps.get(fourthIndex).getAppIcon());
         if (storageLocation.exists()) {
-            (storageGranted ? t.a(this).a(storageLocation) : t.a(this).a(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).c().a(R.mipmap.ic_launcher)).a(200, 200).b().a(imageView);
+            (storageGranted ? Picasso.with(this).load(storageLocation) : Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher)).resize(200, 200).centerCrop().into(imageView);
         } else {
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).c().a(R.mipmap.ic_launcher).a(200, 200).b().a(imageView);
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).a(new ac() {
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher).resize(200, 200).centerCrop().into(imageView);
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     File file = new File(utilityHelper.getAppFolder(), apps.get(fourthIndex).getAppIcon());
                     try {
                         if (file.exists()) {
@@ -477,11 +477,11 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
                 }
             });
         }
@@ -497,12 +497,12 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
 
         File storageLocation = new File(utilityHelper.getAppFolder(), apps.get(fifthIndex).getAppIcon());
         if (storageLocation.exists()) {
-            (storageGranted ? t.a(this).a(storageLocation) : t.a(this).a(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).c().a(R.mipmap.ic_launcher)).a(200, 200).b().a(imageView);
+            (storageGranted ? Picasso.with(this).load(storageLocation) : Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher)).resize(200, 200).centerCrop().into(imageView);
         } else {
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).c().a(R.mipmap.ic_launcher).a(200, 200).b().a(imageView);
-            t.a(this).a(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).a(new ac() {
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).noFade().placeholder(R.mipmap.ic_launcher).resize(200, 200).centerCrop().into(imageView);
+            Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     File file = new File(utilityHelper.getAppFolder(), apps.get(fifthIndex).getAppIcon());
                     try {
                         if (file.exists()) {
@@ -520,11 +520,11 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
                 }
             });
         }
@@ -591,7 +591,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                         swipeRefreshLayout.setVisibility(View.GONE);
                         break;
                     } else {
-                        jsonArray = new org.a.a_2(result);
+                        jsonArray = new org.json.JSONArray(result);
                         apps = new ArrayList<>();
                         apps.clear();
                         // The stored rows and cached icons are cleared before new rows are
@@ -601,19 +601,19 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                         utilityHelper.clearAppFolder();
                         // Null entries are skipped and do not advance the offset. For example, a
                         // page of 10 with one null entry adds 9 to the offset.
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            jsonObject = jsonArray.b(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            jsonObject = jsonArray.optJSONObject(i);
                             if (jsonObject != null) {
                                 AppItem appItem = new AppItem();
-                                appItem.assignAppId = jsonObject.l("Assignapp_ID");
-                                appItem.assignAppPackage = jsonObject.p("Assignapp_Package");
-                                appItem.appName = jsonObject.p("App_Name");
-                                appItem.appPackage = jsonObject.p("App_Package");
-                                appItem.appLink = jsonObject.p("App_Link");
-                                appItem.appIcon = jsonObject.p("App_Icon");
-                                appItem.priorityId = jsonObject.p("PriorityID");
-                                appItem.description = jsonObject.p("Description");
-                                appItem.entryDate = jsonObject.p("EntryDate");
+                                appItem.assignAppId = jsonObject.optInt("Assignapp_ID");
+                                appItem.assignAppPackage = jsonObject.optString("Assignapp_Package");
+                                appItem.appName = jsonObject.optString("App_Name");
+                                appItem.appPackage = jsonObject.optString("App_Package");
+                                appItem.appLink = jsonObject.optString("App_Link");
+                                appItem.appIcon = jsonObject.optString("App_Icon");
+                                appItem.priorityId = jsonObject.optString("PriorityID");
+                                appItem.description = jsonObject.optString("Description");
+                                appItem.entryDate = jsonObject.optString("EntryDate");
                                 appDatabase.insertMoreApp(appItem.assignAppId, appItem.assignAppPackage, appItem.appName, appItem.appPackage, appItem.appLink, appItem.appIcon, appItem.priorityId, appItem.description, appItem.entryDate);
                                 apps.add(appItem);
                                 offset += 1;
@@ -639,20 +639,20 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                         loading = true;
                         break;
                     } else {
-                        jsonArray = new org.a.a_2(result);
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            jsonObject = jsonArray.b(i);
+                        jsonArray = new org.json.JSONArray(result);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            jsonObject = jsonArray.optJSONObject(i);
                             if (jsonObject != null) {
                                 AppItem appItem = new AppItem();
-                                appItem.assignAppId = jsonObject.l("Assignapp_ID");
-                                appItem.assignAppPackage = jsonObject.p("Assignapp_Package");
-                                appItem.appName = jsonObject.p("App_Name");
-                                appItem.appPackage = jsonObject.p("App_Package");
-                                appItem.appLink = jsonObject.p("App_Link");
-                                appItem.appIcon = jsonObject.p("App_Icon");
-                                appItem.priorityId = jsonObject.p("PriorityID");
-                                appItem.description = jsonObject.p("Description");
-                                appItem.entryDate = jsonObject.p("EntryDate");
+                                appItem.assignAppId = jsonObject.optInt("Assignapp_ID");
+                                appItem.assignAppPackage = jsonObject.optString("Assignapp_Package");
+                                appItem.appName = jsonObject.optString("App_Name");
+                                appItem.appPackage = jsonObject.optString("App_Package");
+                                appItem.appLink = jsonObject.optString("App_Link");
+                                appItem.appIcon = jsonObject.optString("App_Icon");
+                                appItem.priorityId = jsonObject.optString("PriorityID");
+                                appItem.description = jsonObject.optString("Description");
+                                appItem.entryDate = jsonObject.optString("EntryDate");
                                 appDatabase.insertMoreApp(appItem.assignAppId, appItem.assignAppPackage, appItem.appName, appItem.appPackage, appItem.appLink, appItem.appIcon, appItem.priorityId, appItem.description, appItem.entryDate);
                                 apps.add(appItem);
                                 offset += 1;

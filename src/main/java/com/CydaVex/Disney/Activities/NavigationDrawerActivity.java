@@ -52,7 +52,7 @@ import com.CydaVex.Disney.UtilityClass.AppUtils;
 import com.CydaVex.Disney.UtilityClass.PreferenceHelper;
 import com.CydaVex.Disney.UtilityClass.RefreshFlag;
 import com.CydaVex.Disney.database.ServiceDbHelper;
-import com.CydaVex.Disney.listener.ResultListener;
+import com.CydaVex.Disney.callback.ResultCallback;
 import com.CydaVex.Disney.network.PackageLookupTask;
 import com.CydaVex.Disney.network.SearchWithProgressTask;
 import com.CydaVex.Disney.network.XmlRequestTask;
@@ -67,10 +67,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class NavigationDrawerActivity extends BaseActivity implements XmlRequestTask.ResponseListener,
-        PackageLookupTask.ResultCallback, ResultListener {
+        PackageLookupTask.ResultCallback, ResultCallback {
 
     private AdView adView;
     MovieListAdapter adapter;
@@ -109,8 +109,8 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     @BindView(R.id.ll_search)
     LinearLayout ll_search;
 
-    org.a.a_2 jsonArray;
-    c jsonObject;
+    org.json.JSONArray jsonArray;
+    JSONObject jsonObject;
 
     @BindView(R.id.nav_view)
     NavigationView navigationView;
@@ -134,27 +134,27 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     int lastMatchId = 0;
     String logTag = "_Navigation_Activity_";
 
-    private AlbumModel parseAlbum(c jsonObject) {
+    private AlbumModel parseAlbum(JSONObject jsonObject) {
         AlbumModel dataRecord = new AlbumModel();
-        dataRecord.albumId = jsonObject.l("Album_ID");
+        dataRecord.albumId = jsonObject.optInt("Album_ID");
         // Text fields that can hold HTML entities are decoded with Html.fromHtml. Dates, ratings
         // and scores are stored exactly as received.
-        dataRecord.albumName = Html.fromHtml(jsonObject.p("Album_Name")).toString();
-        dataRecord.language = Html.fromHtml(jsonObject.p("Language")).toString();
-        dataRecord.actors = Html.fromHtml(jsonObject.p("Actors_Actresses")).toString();
-        dataRecord.artist = Html.fromHtml(jsonObject.p("Artist")).toString();
-        dataRecord.releaseDate = jsonObject.p("Release_Date");
-        dataRecord.rated = jsonObject.p("Rated");
-        dataRecord.runtime = jsonObject.p("Runtime");
-        dataRecord.genre = jsonObject.p("Genre");
-        dataRecord.director = Html.fromHtml(jsonObject.p("Director")).toString();
-        dataRecord.writer = Html.fromHtml(jsonObject.p("Writer")).toString();
-        dataRecord.plot = Html.fromHtml(jsonObject.p("Plot")).toString();
-        dataRecord.country = jsonObject.p("Country");
-        dataRecord.awards = jsonObject.p("Awards");
-        dataRecord.metascore = jsonObject.p("Metascore");
-        dataRecord.modifiedDate = jsonObject.p("Modified_Date");
-        dataRecord.updateSongDate = jsonObject.p("Update_Song_Date");
+        dataRecord.albumName = Html.fromHtml(jsonObject.optString("Album_Name")).toString();
+        dataRecord.language = Html.fromHtml(jsonObject.optString("Language")).toString();
+        dataRecord.actors = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
+        dataRecord.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
+        dataRecord.releaseDate = jsonObject.optString("Release_Date");
+        dataRecord.rated = jsonObject.optString("Rated");
+        dataRecord.runtime = jsonObject.optString("Runtime");
+        dataRecord.genre = jsonObject.optString("Genre");
+        dataRecord.director = Html.fromHtml(jsonObject.optString("Director")).toString();
+        dataRecord.writer = Html.fromHtml(jsonObject.optString("Writer")).toString();
+        dataRecord.plot = Html.fromHtml(jsonObject.optString("Plot")).toString();
+        dataRecord.country = jsonObject.optString("Country");
+        dataRecord.awards = jsonObject.optString("Awards");
+        dataRecord.metascore = jsonObject.optString("Metascore");
+        dataRecord.modifiedDate = jsonObject.optString("Modified_Date");
+        dataRecord.updateSongDate = jsonObject.optString("Update_Song_Date");
         return dataRecord;
     }
 
@@ -185,11 +185,11 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             PreferenceHelper.setIsFirst(getApplicationContext(), false);
         }
         dataRecords = database.getSettings(1);
-        savedDateText = dataRecords.get(0).getDate();
+        savedDateText = dataRecords.get(0).getLabel();
     }
 
     private void setupNavigation() {
-        View navigationLayout = navigationView.c(0);
+        View navigationLayout = navigationView.getHeaderView(0);
         dayNightIcon = navigationLayout.findViewById(R.id.iv_nav_header_day_night_mode);
         facebookIcon = navigationLayout.findViewById(R.id.iv_nav_header_facebook);
         dayNightIcon.invalidate();
@@ -287,7 +287,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(newIntent);
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -360,9 +360,9 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             message = getResources().getString(R.string.night_mode_message);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 // Add the buttons
-        builder.a("Change mode");
-        builder.b(message);
-        builder.a("try it", new DialogInterface.OnClickListener() {
+        builder.setTitle("Change mode");
+        builder.setMessage(message);
+        builder.setPositiveButton("try it", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dayNightIcon.invalidate();
                 if (PreferenceHelper.getCurrentMode(NavigationDrawerActivity.this) == 1) {
@@ -375,7 +375,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                 applyDayNightMode();
             }
         });
-        builder.b("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User cancelled the dialog
             }
@@ -387,7 +387,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             // date. For example, after showing on the 14th it can reappear on the 15th.
             if (PreferenceHelper.getCurrentMode(this) != 0 &&
                     PreferenceHelper.getNightMode(NavigationDrawerActivity.this) != utils.getDayOfMonth()) {
-                AlertDialog dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 try {
                     dialog.getWindow().setBackgroundDrawableResource(R.color.night_background);
@@ -401,7 +401,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             // not 1 and no suggestion has been made on this day of the month.
             if (PreferenceHelper.getCurrentMode(this) != 1 &&
                     PreferenceHelper.getDayMode(NavigationDrawerActivity.this) != utils.getDayOfMonth()) {
-                builder.c();
+                builder.show();
                 PreferenceHelper.setDayMode(NavigationDrawerActivity.this, utils.getDayOfMonth());
             }
         }
@@ -618,14 +618,14 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                     return;
                 }
                 try {
-                    jsonArray = new org.a.a_2(result);
+                    jsonArray = new org.json.JSONArray(result);
 
                     // The settings row for id 1 is stamped with today's date before the old albums
                     // are cleared. The next launch measures its update interval from this moment.
                     database.updateSetting(1, currentDateText);
                     database.clearAlbums();
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             AlbumModel dataRecord = parseAlbum(jsonObject);
                             if (database.insertAlbum(dataRecord.albumId,
@@ -681,9 +681,9 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                         progressDialog.dismiss();
                         return;
                     }
-                    jsonArray = new org.a.a_2(result);
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    jsonArray = new org.json.JSONArray(result);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             AlbumModel dataRecord = parseAlbum(jsonObject);
                             if (database.insertAlbum(dataRecord.albumId,
@@ -744,7 +744,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             case 3:
                 try {
                     boolean isIdMatched = false;
-                    jsonArray = new org.a.a_2(result);
+                    jsonArray = new org.json.JSONArray(result);
                     try {
                         albumList.clear();
                     } catch (Exception e) {
@@ -765,8 +765,8 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                     database.deleteOldestAlbums(30);
                     Log.d(logTag, "DeleteFirstNRecord");
                     database.updateSetting(1, currentDateText);
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             AlbumModel dataRecord = parseAlbum(jsonObject);
                             // Case 3 is the incremental refresh. New records are inserted in the
@@ -829,10 +829,10 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             case 4:
                 try {
 
-                    jsonArray = new org.a.a_2(result);
+                    jsonArray = new org.json.JSONArray(result);
 
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        jsonObject = jsonArray.b(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
                             AlbumModel dataRecord = parseAlbum(jsonObject);
                             // Case 4 continues the search from case 3 with the same stop rule:
@@ -883,16 +883,16 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             if (result.equals("[]")) {
                 return;
             }
-            jsonArray = new org.a.a_2(result);
+            jsonArray = new org.json.JSONArray(result);
             // Each element overwrites the same preferences, so with several entries the last one
             // wins. Details and the link are kept from an earlier reply when the new value is
             // blank.
-            for (int i = 0; i < jsonArray.a(); i++) {
-                jsonObject = jsonArray.b(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                jsonObject = jsonArray.optJSONObject(i);
                 TextModel dataRecord = new TextModel();
-                dataRecord.title = jsonObject.p("VersionCode");
-                dataRecord.subtitle = jsonObject.p("VersionDetails");
-                dataRecord.body = jsonObject.p("App_Link");
+                dataRecord.title = jsonObject.optString("VersionCode");
+                dataRecord.subtitle = jsonObject.optString("VersionDetails");
+                dataRecord.body = jsonObject.optString("App_Link");
                 PreferenceHelper.setServerVersion(this, dataRecord.title);
                 if (dataRecord.subtitle != null && dataRecord.subtitle.trim().length() > 0)
                     PreferenceHelper.setNewFunctionality(this, dataRecord.subtitle);
@@ -916,21 +916,21 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             try {
                 // Entries that are null are skipped. A parse failure stops the loop, keeps any
                 // rows already inserted, and is reported.
-                jsonArray = new org.a.a_2(output);
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    jsonObject = jsonArray.b(i);
+                jsonArray = new org.json.JSONArray(output);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    jsonObject = jsonArray.optJSONObject(i);
                     if (jsonObject != null) {
                         AppItem dataRecord = new AppItem();
-                        dataRecord.assignappId = jsonObject.l("Assignapp_ID");
-                        dataRecord.assignPackage = jsonObject.p("Assignapp_Package");
-                        dataRecord.appName = jsonObject.p("App_Name");
-                        dataRecord.appPackage = jsonObject.p("App_Package");
-                        dataRecord.appLink = jsonObject.p("App_Link");
-                        dataRecord.appIcon = jsonObject.p("App_Icon");
-                        dataRecord.priorityId = jsonObject.p("PriorityID");
-                        dataRecord.description = jsonObject.p("Description");
-                        dataRecord.entryDate = jsonObject.p("EntryDate");
-                        database.insertMoreApp(dataRecord.assignappId, dataRecord.assignPackage,
+                        dataRecord.assignAppId = jsonObject.optInt("Assignapp_ID");
+                        dataRecord.assignAppPackage = jsonObject.optString("Assignapp_Package");
+                        dataRecord.appName = jsonObject.optString("App_Name");
+                        dataRecord.appPackage = jsonObject.optString("App_Package");
+                        dataRecord.appLink = jsonObject.optString("App_Link");
+                        dataRecord.appIcon = jsonObject.optString("App_Icon");
+                        dataRecord.priorityId = jsonObject.optString("PriorityID");
+                        dataRecord.description = jsonObject.optString("Description");
+                        dataRecord.entryDate = jsonObject.optString("EntryDate");
+                        database.insertMoreApp(dataRecord.assignAppId, dataRecord.assignAppPackage,
                                 dataRecord.appName, dataRecord.appPackage, dataRecord.appLink,
                                 dataRecord.appIcon, dataRecord.priorityId, dataRecord.description,
                                 dataRecord.entryDate);
@@ -1177,7 +1177,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             super.onBackPressed();
             return;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         this.backPressedOnce = true;
         utils.showToast(getResources().getString(R.string.backpress));
         // The 2000 ms handler re-arms the double-press check, so a single press never closes the
@@ -1239,7 +1239,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
 
     @OnClick(R.id.iv_nav_header_menu)
     public void setMenuOpen() {
-        drawerLayout.e(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @OnClick(R.id.iv_result_clear)

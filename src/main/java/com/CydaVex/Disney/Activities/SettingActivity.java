@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceHelper.setCurrentMode(SettingActivity.this,isChecked?1:0);
-                SettingActivity.this.applyCurrentMode();
+                SettingActivity.this.applyDayNightMode();
             }
         });
         // The saved button is checked before this listener is added, so restoring it writes
@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActivity {
                             // the defaults from the cleared preferences.
                             initSettings();
                             PreferenceHelper.setUserDetail(SettingActivity.this,true);
-                            RefreshFlag.getInstance().setRefresh(true);
+                            RefreshFlag.getInstance().setRefreshRequired(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

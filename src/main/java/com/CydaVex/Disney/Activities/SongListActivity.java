@@ -66,8 +66,8 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
     /**
      * Parsed JSON from the paged fetch result: an array of song objects, read one at a time.
      */
-    org.a.a_2 jsonArray;
-    org.a.c jsonObject;
+    org.json.JSONArray jsonArray;
+    org.json.JSONObject jsonObject;
     Filter filter;
     InputMethodManager inputMethodManager;
     View focusedView;
@@ -112,7 +112,7 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
         tv_header_name.setText(album.getAlbumName() + getResources().getString(R.string.s_song_list));
         albumId = album.getAlbumId();
         modifiedDate = album.getModifiedDate();
-        updateDate = album.getUpdateDate();
+        updateDate = album.getUpdateSongDate();
         try{
             cachedSongs = dbHelper.getSongsByAlbumId(album.getAlbumId());
             // Cached songs are used only when the first cached row's modified and update dates
@@ -179,7 +179,7 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
     }
 
     @Override
-    public void onProcessFinish(String result,FilterModel filterModel) {
+    public void onSuccess(String result,FilterModel filterModel) {
         swipe_refresh_song.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
@@ -193,23 +193,23 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
             }else{
-                jsonArray = new org.a.a_2(result);
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    jsonObject = jsonArray.b(i);
+                jsonArray = new org.json.JSONArray(result);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    jsonObject = jsonArray.optJSONObject(i);
                     if (jsonObject != null) {
                         SongModel songModel = new SongModel();
-                        songModel.songId = jsonObject.l("Song_ID");
-                        songModel.albumId = jsonObject.l("Album_ID");
-                        songModel.songName = jsonObject.p("Song_Name");
-                        songModel.albumName = jsonObject.p("Album_Name");
-                        songModel.lyrics = jsonObject.p("Lyrics");
-                        songModel.actors = Html.fromHtml(jsonObject.p("Actors_Actresses")).toString();
-                        songModel.artist = Html.fromHtml(jsonObject.p("Artist")).toString();
-                        songModel.music = jsonObject.p("Music");
-                        songModel.songType = jsonObject.p("Song_Type");
-                        songModel.releaseDate = jsonObject.p("Release_Date");
-                        songModel.modifiedDate = jsonObject.p("Modified_Date");
-                        songModel.updateSongDate = jsonObject.p("Update_Song_Date");
+                        songModel.songId = jsonObject.optInt("Song_ID");
+                        songModel.albumId = jsonObject.optInt("Album_ID");
+                        songModel.songName = jsonObject.optString("Song_Name");
+                        songModel.albumName = jsonObject.optString("Album_Name");
+                        songModel.lyrics = jsonObject.optString("Lyrics");
+                        songModel.actors = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
+                        songModel.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
+                        songModel.music = jsonObject.optString("Music");
+                        songModel.songType = jsonObject.optString("Song_Type");
+                        songModel.releaseDate = jsonObject.optString("Release_Date");
+                        songModel.modifiedDate = jsonObject.optString("Modified_Date");
+                        songModel.updateSongDate = jsonObject.optString("Update_Song_Date");
                         songs.add(songModel);
                         // Every parsed song is inserted right away using the album's dates, not
                         // the song's own.
@@ -304,7 +304,7 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
         // The adapter wraps the shared list in AppConstants.songList, so both cache and fetch
         // paths show that list.
         songAdapter = new SongAdapter(AppConstants.songList, this);
-        filter = songAdapter.getSongFilter();
+        filter = songAdapter.getFilter();
         lv_main.setAdapter(songAdapter);
         songAdapter.notifyDataSetChanged();
         progressDialog.cancel();

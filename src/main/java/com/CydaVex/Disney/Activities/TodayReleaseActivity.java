@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.a.c;
+import org.json.JSONObject;
 
 /**
  * Lists the albums released on a chosen day and month. The network is used when it is available;
@@ -88,8 +88,8 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
      */
     int dayOfMonth, month;
 
-    org.a.a_2 jsonArray;
-    c jsonObject;
+    org.json.JSONArray jsonArray;
+    JSONObject jsonObject;
 
     boolean isLoading = false;
     String logTag = "#####";
@@ -165,25 +165,25 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
      * Html.fromHtml turns entities in the name and credit fields into plain text. The other fields
      * are stored as they arrive.
      */
-    private AlbumModel parseAlbum(c object) {
+    private AlbumModel parseAlbum(JSONObject object) {
         AlbumModel album = new AlbumModel();
-        album.albumId=object.l("Album_ID");
-        album.albumName=Html.fromHtml(object.p("Album_Name")).toString();
-        album.language=object.p("Language");
-        album.actorsActresses=Html.fromHtml(object.p("Actors_Actresses")).toString();
-        album.artist=Html.fromHtml(object.p("Artist")).toString();
-        album.releaseDate=object.p("Release_Date");
-        album.rated=object.p("Rated");
-        album.runtime=object.p("Runtime");
-        album.genre=object.p("Genre");
-        album.director=Html.fromHtml(object.p("Director")).toString();
-        album.writer=object.p("Writer");
-        album.plot=object.p("Plot");
-        album.country=object.p("Country");
-        album.awards=object.p("Awards");
-        album.metascore=object.p("Metascore");
-        album.modifiedDate=object.p("Modified_Date");
-       album.updateSongDate=object.p("Update_Song_Date");
+        album.albumId=object.optInt("Album_ID");
+        album.albumName=Html.fromHtml(object.optString("Album_Name")).toString();
+        album.language=object.optString("Language");
+        album.actors=Html.fromHtml(object.optString("Actors_Actresses")).toString();
+        album.artist=Html.fromHtml(object.optString("Artist")).toString();
+        album.releaseDate=object.optString("Release_Date");
+        album.rated=object.optString("Rated");
+        album.runtime=object.optString("Runtime");
+        album.genre=object.optString("Genre");
+        album.director=Html.fromHtml(object.optString("Director")).toString();
+        album.writer=object.optString("Writer");
+        album.plot=object.optString("Plot");
+        album.country=object.optString("Country");
+        album.awards=object.optString("Awards");
+        album.metascore=object.optString("Metascore");
+        album.modifiedDate=object.optString("Modified_Date");
+       album.updateSongDate=object.optString("Update_Song_Date");
         return album;
     }
 
@@ -277,9 +277,9 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
         try {
             albums = new ArrayList<>();
 
-            jsonArray = new org.a.a_2(greetings);
-            for (int i = 0; i < jsonArray.a(); i++) {
-                jsonObject = jsonArray.b(i);
+            jsonArray = new org.json.JSONArray(greetings);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                jsonObject = jsonArray.optJSONObject(i);
                 // Null array entries are skipped, so the list can be shorter than the array.
                 if (jsonObject != null) {
                     AlbumModel album = parseAlbum(jsonObject);

@@ -22,9 +22,9 @@ import com.CydaVex.Disney.R;
 import com.CydaVex.Disney.UtilityClass.AppConstants;
 import com.CydaVex.Disney.UtilityClass.AppUtils;
 import com.CydaVex.Disney.UtilityClass.ImageTransform;
-import com.CydaVex.Disney.UtilityClass.screen.ScreenMetrics;
-import com.a.a.ac;
-import com.a.a.t;
+import com.CydaVex.Disney.UtilityClass.display.ScreenMetrics;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +78,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
     public void bindHolder(MyViewHolder holder, int position) {
         AppItem item = apps.get(position);
         final Context holderContext = holder.rootView.getContext();
-        holder.tv_app_name.setText(item.getName());
+        holder.tv_app_name.setText(item.getAppName());
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         ScreenMetrics screenMetrics = new ScreenMetrics();
         screenMetrics.setMetrics(displayMetrics);
@@ -95,37 +95,37 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
         }
         // The file is named by the icon name, the same name appended to the download URL, so a
         // later bind finds what the callback below saves.
-        final File f = new File(storage.getAppFolder(), apps.get(position).getIconName());
+        final File f = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
         if (f.exists()) {
             if (useLocalCache) {
                 // With local caching on, the saved file is passed; otherwise the URL built from
                 // appIconBaseUrl and the icon name is passed.
-                t.a(holderContext)
-                        .a(f)
-                        .a(200, 200)
-                        .a(new ImageTransform())
-                        .b()
-                        .a(holder.iv_app_image);
+                Picasso.with(holderContext)
+                        .load(f)
+                        .resize(200, 200)
+                        .transform(new ImageTransform())
+                        .centerCrop()
+                        .into(holder.iv_app_image);
             } else {
-                t.a(holderContext)
-                        .a(AppConstants.appIconBaseUrl + apps.get(position).getIconName())
-                        .c()
-                        .a(R.mipmap.ic_launcher)
-                        .a(200, 200)
-                        .a(new ImageTransform())
-                        .b()
-                        .a(holder.iv_app_image);
+                Picasso.with(holderContext)
+                        .load(AppConstants.appIconBaseUrl + apps.get(position).getAppIcon())
+                        .noFade()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .resize(200, 200)
+                        .transform(new ImageTransform())
+                        .centerCrop()
+                        .into(holder.iv_app_image);
             }
         } else {
             // Download the icon and cache it in the app folder
-            t.a(holderContext).a(AppConstants.appIconBaseUrl + apps.get(position).getIconName()).a(new ac() {
+            Picasso.with(holderContext).load(AppConstants.appIconBaseUrl + apps.get(position).getAppIcon()).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // Shows the downloaded bitmap first, then writes it to the cache file. PNG is
                     // lossless, so the quality value 10 has no effect.
                     holder.iv_app_image.setImageBitmap(bitmap);
 
-                    File dir = new File(storage.getAppFolder(), apps.get(position).getIconName());
+                    File dir = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
                     try {
                         // Any old file is deleted and an empty one created before writing.
                         if (dir.exists()) {
@@ -144,12 +144,12 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
 
@@ -162,7 +162,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Read at click time: the link is rate_us_link with the package name of apps at
                 // the captured position appended.
-                appLink = holderContext.getString(R.string.rate_us_link) + apps.get(position).getPackageName();
+                appLink = holderContext.getString(R.string.rate_us_link) + apps.get(position).getAppPackage();
                 Intent downloadIntent = new Intent("android.intent.action.VIEW", Uri.parse(appLink));
                 holderContext.startActivity(downloadIntent);
             }

@@ -84,7 +84,7 @@ public class MovieListAdapter extends BaseAdapter {
 
     }
 
-    public Filter getFilter() {
+    public Filter getAlbumFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -100,7 +100,7 @@ public class MovieListAdapter extends BaseAdapter {
                         for (AlbumModel album : filteredAlbums) {
                             // Substring test on the lowercased title, release date and artist; the
                             // query text is used as given.
-                            if (album.getTitle().toLowerCase().contains(charSequence.toString())
+                            if (album.getAlbumName().toLowerCase().contains(charSequence.toString())
                                     || album.getReleaseDate().toLowerCase().contains(charSequence.toString())
                                     || album.getArtist().toLowerCase().contains(charSequence.toString())) {
                                 FilteredArrayList.add(album);
@@ -161,7 +161,7 @@ public class MovieListAdapter extends BaseAdapter {
         // Row numbers are 1-based: position 0 shows "1".
         lineNumber = String.valueOf(position + 1);
         tv_line_number.setText(lineNumber);
-        single_raw.setText(albums.get(position).getTitle() + " (" + artistName + ")");
+        single_raw.setText(albums.get(position).getAlbumName() + " (" + artistName + ")");
         tv_artist_year.setText(albums.get(position).getArtist());
 
         linearLayout.setOnClickListener(new View.OnClickListener() {

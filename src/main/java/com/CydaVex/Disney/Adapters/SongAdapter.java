@@ -91,7 +91,7 @@ public class SongAdapter extends BaseAdapter {
                         for (SongModel song : filteredSongs) {
                             // Substring test on the lowercased title and artist; the query text is
                             // used as typed.
-                            if (song.getTitle().toLowerCase().contains(charSequence.toString())
+                            if (song.getSongName().toLowerCase().contains(charSequence.toString())
                                     || song.getArtist().toLowerCase().contains(charSequence.toString())) {
                                 FilteredArrayList.add(song);
                             }
@@ -152,7 +152,7 @@ public class SongAdapter extends BaseAdapter {
         // Row numbers are 1-based: position 0 shows "1".
         positionText = String.valueOf(position + 1);
         tv_line_number.setText(positionText);
-        single_raw.setText(this.songs.get(position).getTitle());
+        single_raw.setText(this.songs.get(position).getSongName());
         tv_artist_year.setText(this.songs.get(position).getArtist());
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

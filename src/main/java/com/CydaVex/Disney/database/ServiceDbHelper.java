@@ -333,21 +333,21 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
             value.put("album_id", albumModel.getAlbumId());
             value.put("album_name", albumModel.getAlbumName());
-            value.put("album_language", albumModel.getAlbumLanguage());
-            value.put("album_actor", albumModel.getAlbumActor());
-            value.put("album_artist", albumModel.getAlbumArtist());
-            value.put("album_release_date", albumModel.getAlbumReleaseDate());
-            value.put("album_rated", albumModel.getAlbumRated());
-            value.put("album_runtime", albumModel.getAlbumRuntime());
-            value.put("album_genre", albumModel.getAlbumGenre());
-            value.put("album_director", albumModel.getAlbumDirector());
-            value.put("album_writer", albumModel.getAlbumWriter());
-            value.put("album_plot", albumModel.getAlbumPlot());
-            value.put("album_country", albumModel.getAlbumCountry());
-            value.put("album_awards", albumModel.getAlbumAwards());
-            value.put("album_metascore", albumModel.getAlbumMetascore());
-            value.put("album_modified_date", albumModel.getAlbumModifiedDate());
-            value.put("album_update_song_date", albumModel.getAlbumUpdateSongDate());
+            value.put("album_language", albumModel.getLanguage());
+            value.put("album_actor", albumModel.getActors());
+            value.put("album_artist", albumModel.getArtist());
+            value.put("album_release_date", albumModel.getReleaseDate());
+            value.put("album_rated", albumModel.getRated());
+            value.put("album_runtime", albumModel.getRuntime());
+            value.put("album_genre", albumModel.getGenre());
+            value.put("album_director", albumModel.getDirector());
+            value.put("album_writer", albumModel.getWriter());
+            value.put("album_plot", albumModel.getPlot());
+            value.put("album_country", albumModel.getCountry());
+            value.put("album_awards", albumModel.getAwards());
+            value.put("album_metascore", albumModel.getMetascore());
+            value.put("album_modified_date", albumModel.getModifiedDate());
+            value.put("album_update_song_date", albumModel.getUpdateSongDate());
 
 
             long b = db.insert("TBL_ALBUM_BY_SINGER", null, value);
@@ -398,21 +398,21 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                 AlbumModel album = new AlbumModel();
                 album.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 album.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                album.albumLanguage = cursor.getString(cursor.getColumnIndex("album_language"));
-                album.albumActor = cursor.getString(cursor.getColumnIndex("album_actor"));
-                album.albumArtist = cursor.getString(cursor.getColumnIndex("album_artist"));
-                album.albumReleaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
-                album.albumRated = cursor.getString(cursor.getColumnIndex("album_rated"));
-                album.albumRuntime = cursor.getString(cursor.getColumnIndex("album_runtime"));
-                album.albumGenre = cursor.getString(cursor.getColumnIndex("album_genre"));
-                album.albumDirector = cursor.getString(cursor.getColumnIndex("album_director"));
-                album.albumWriter = cursor.getString(cursor.getColumnIndex("album_writer"));
-                album.albumPlot = cursor.getString(cursor.getColumnIndex("album_plot"));
-                album.albumCountry = cursor.getString(cursor.getColumnIndex("album_country"));
-                album.albumAwards = cursor.getString(cursor.getColumnIndex("album_awards"));
-                album.albumMetascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
-                album.albumModifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
-                album.albumUpdateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
+                album.language = cursor.getString(cursor.getColumnIndex("album_language"));
+                album.actors = cursor.getString(cursor.getColumnIndex("album_actor"));
+                album.artist = cursor.getString(cursor.getColumnIndex("album_artist"));
+                album.releaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
+                album.rated = cursor.getString(cursor.getColumnIndex("album_rated"));
+                album.runtime = cursor.getString(cursor.getColumnIndex("album_runtime"));
+                album.genre = cursor.getString(cursor.getColumnIndex("album_genre"));
+                album.director = cursor.getString(cursor.getColumnIndex("album_director"));
+                album.writer = cursor.getString(cursor.getColumnIndex("album_writer"));
+                album.plot = cursor.getString(cursor.getColumnIndex("album_plot"));
+                album.country = cursor.getString(cursor.getColumnIndex("album_country"));
+                album.awards = cursor.getString(cursor.getColumnIndex("album_awards"));
+                album.metascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
+                album.modifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
+                album.updateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
                 arrayList.add(album);
             } while (cursor.moveToNext());
 
@@ -450,21 +450,21 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                 AlbumModel album = new AlbumModel();
                 album.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 album.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                album.albumLanguage = cursor.getString(cursor.getColumnIndex("album_language"));
-                album.albumActor = cursor.getString(cursor.getColumnIndex("album_actor"));
-                album.albumArtist = cursor.getString(cursor.getColumnIndex("album_artist"));
-                album.albumReleaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
-                album.albumRated = cursor.getString(cursor.getColumnIndex("album_rated"));
-                album.albumRuntime = cursor.getString(cursor.getColumnIndex("album_runtime"));
-                album.albumGenre = cursor.getString(cursor.getColumnIndex("album_genre"));
-                album.albumDirector = cursor.getString(cursor.getColumnIndex("album_director"));
-                album.albumWriter = cursor.getString(cursor.getColumnIndex("album_writer"));
-                album.albumPlot = cursor.getString(cursor.getColumnIndex("album_plot"));
-                album.albumCountry = cursor.getString(cursor.getColumnIndex("album_country"));
-                album.albumAwards = cursor.getString(cursor.getColumnIndex("album_awards"));
-                album.albumMetascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
-                album.albumModifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
-                album.albumUpdateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
+                album.language = cursor.getString(cursor.getColumnIndex("album_language"));
+                album.actors = cursor.getString(cursor.getColumnIndex("album_actor"));
+                album.artist = cursor.getString(cursor.getColumnIndex("album_artist"));
+                album.releaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
+                album.rated = cursor.getString(cursor.getColumnIndex("album_rated"));
+                album.runtime = cursor.getString(cursor.getColumnIndex("album_runtime"));
+                album.genre = cursor.getString(cursor.getColumnIndex("album_genre"));
+                album.director = cursor.getString(cursor.getColumnIndex("album_director"));
+                album.writer = cursor.getString(cursor.getColumnIndex("album_writer"));
+                album.plot = cursor.getString(cursor.getColumnIndex("album_plot"));
+                album.country = cursor.getString(cursor.getColumnIndex("album_country"));
+                album.awards = cursor.getString(cursor.getColumnIndex("album_awards"));
+                album.metascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
+                album.modifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
+                album.updateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
                 arrayList.add(album);
             } while (cursor.moveToNext());
 
@@ -502,21 +502,21 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                 AlbumModel album = new AlbumModel();
                 album.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 album.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                album.albumLanguage = cursor.getString(cursor.getColumnIndex("album_language"));
-                album.albumActor = cursor.getString(cursor.getColumnIndex("album_actor"));
-                album.albumArtist = cursor.getString(cursor.getColumnIndex("album_artist"));
-                album.albumReleaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
-                album.albumRated = cursor.getString(cursor.getColumnIndex("album_rated"));
-                album.albumRuntime = cursor.getString(cursor.getColumnIndex("album_runtime"));
-                album.albumGenre = cursor.getString(cursor.getColumnIndex("album_genre"));
-                album.albumDirector = cursor.getString(cursor.getColumnIndex("album_director"));
-                album.albumWriter = cursor.getString(cursor.getColumnIndex("album_writer"));
-                album.albumPlot = cursor.getString(cursor.getColumnIndex("album_plot"));
-                album.albumCountry = cursor.getString(cursor.getColumnIndex("album_country"));
-                album.albumAwards = cursor.getString(cursor.getColumnIndex("album_awards"));
-                album.albumMetascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
-                album.albumModifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
-                album.albumUpdateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
+                album.language = cursor.getString(cursor.getColumnIndex("album_language"));
+                album.actors = cursor.getString(cursor.getColumnIndex("album_actor"));
+                album.artist = cursor.getString(cursor.getColumnIndex("album_artist"));
+                album.releaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
+                album.rated = cursor.getString(cursor.getColumnIndex("album_rated"));
+                album.runtime = cursor.getString(cursor.getColumnIndex("album_runtime"));
+                album.genre = cursor.getString(cursor.getColumnIndex("album_genre"));
+                album.director = cursor.getString(cursor.getColumnIndex("album_director"));
+                album.writer = cursor.getString(cursor.getColumnIndex("album_writer"));
+                album.plot = cursor.getString(cursor.getColumnIndex("album_plot"));
+                album.country = cursor.getString(cursor.getColumnIndex("album_country"));
+                album.awards = cursor.getString(cursor.getColumnIndex("album_awards"));
+                album.metascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
+                album.modifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
+                album.updateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
                 arrayList.add(album);
             } while (cursor.moveToNext());
 
@@ -556,21 +556,21 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                 AlbumModel album = new AlbumModel();
                 album.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 album.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                album.albumLanguage = cursor.getString(cursor.getColumnIndex("album_language"));
-                album.albumActor = cursor.getString(cursor.getColumnIndex("album_actor"));
-                album.albumArtist = cursor.getString(cursor.getColumnIndex("album_artist"));
-                album.albumReleaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
-                album.albumRated = cursor.getString(cursor.getColumnIndex("album_rated"));
-                album.albumRuntime = cursor.getString(cursor.getColumnIndex("album_runtime"));
-                album.albumGenre = cursor.getString(cursor.getColumnIndex("album_genre"));
-                album.albumDirector = cursor.getString(cursor.getColumnIndex("album_director"));
-                album.albumWriter = cursor.getString(cursor.getColumnIndex("album_writer"));
-                album.albumPlot = cursor.getString(cursor.getColumnIndex("album_plot"));
-                album.albumCountry = cursor.getString(cursor.getColumnIndex("album_country"));
-                album.albumAwards = cursor.getString(cursor.getColumnIndex("album_awards"));
-                album.albumMetascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
-                album.albumModifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
-                album.albumUpdateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
+                album.language = cursor.getString(cursor.getColumnIndex("album_language"));
+                album.actors = cursor.getString(cursor.getColumnIndex("album_actor"));
+                album.artist = cursor.getString(cursor.getColumnIndex("album_artist"));
+                album.releaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
+                album.rated = cursor.getString(cursor.getColumnIndex("album_rated"));
+                album.runtime = cursor.getString(cursor.getColumnIndex("album_runtime"));
+                album.genre = cursor.getString(cursor.getColumnIndex("album_genre"));
+                album.director = cursor.getString(cursor.getColumnIndex("album_director"));
+                album.writer = cursor.getString(cursor.getColumnIndex("album_writer"));
+                album.plot = cursor.getString(cursor.getColumnIndex("album_plot"));
+                album.country = cursor.getString(cursor.getColumnIndex("album_country"));
+                album.awards = cursor.getString(cursor.getColumnIndex("album_awards"));
+                album.metascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
+                album.modifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
+                album.updateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
                 arrayList.add(album);
             } while (cursor.moveToNext());
 
@@ -654,21 +654,21 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                 AlbumModel album = new AlbumModel();
                 album.albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 album.albumName = cursor.getString(cursor.getColumnIndex("album_name"));
-                album.albumLanguage = cursor.getString(cursor.getColumnIndex("album_language"));
-                album.albumActor = cursor.getString(cursor.getColumnIndex("album_actor"));
-                album.albumArtist = cursor.getString(cursor.getColumnIndex("album_artist"));
-                album.albumReleaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
-                album.albumRated = cursor.getString(cursor.getColumnIndex("album_rated"));
-                album.albumRuntime = cursor.getString(cursor.getColumnIndex("album_runtime"));
-                album.albumGenre = cursor.getString(cursor.getColumnIndex("album_genre"));
-                album.albumDirector = cursor.getString(cursor.getColumnIndex("album_director"));
-                album.albumWriter = cursor.getString(cursor.getColumnIndex("album_writer"));
-                album.albumPlot = cursor.getString(cursor.getColumnIndex("album_plot"));
-                album.albumCountry = cursor.getString(cursor.getColumnIndex("album_country"));
-                album.albumAwards = cursor.getString(cursor.getColumnIndex("album_awards"));
-                album.albumMetascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
-                album.albumModifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
-                album.albumUpdateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
+                album.language = cursor.getString(cursor.getColumnIndex("album_language"));
+                album.actors = cursor.getString(cursor.getColumnIndex("album_actor"));
+                album.artist = cursor.getString(cursor.getColumnIndex("album_artist"));
+                album.releaseDate = cursor.getString(cursor.getColumnIndex("album_release_date"));
+                album.rated = cursor.getString(cursor.getColumnIndex("album_rated"));
+                album.runtime = cursor.getString(cursor.getColumnIndex("album_runtime"));
+                album.genre = cursor.getString(cursor.getColumnIndex("album_genre"));
+                album.director = cursor.getString(cursor.getColumnIndex("album_director"));
+                album.writer = cursor.getString(cursor.getColumnIndex("album_writer"));
+                album.plot = cursor.getString(cursor.getColumnIndex("album_plot"));
+                album.country = cursor.getString(cursor.getColumnIndex("album_country"));
+                album.awards = cursor.getString(cursor.getColumnIndex("album_awards"));
+                album.metascore = cursor.getString(cursor.getColumnIndex("album_metascore"));
+                album.modifiedDate = cursor.getString(cursor.getColumnIndex("album_modified_date"));
+                album.updateSongDate = cursor.getString(cursor.getColumnIndex("album_update_song_date"));
                 arrayList.add(album);
             } while (cursor.moveToNext());
 
@@ -865,17 +865,17 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             do {
                 SongModel song = new SongModel();
                 song.songId = cursor.getInt(cursor.getColumnIndex("song_id"));
-                song.songAlbumId = cursor.getInt(cursor.getColumnIndex("song_album_id"));
+                song.albumId = cursor.getInt(cursor.getColumnIndex("song_album_id"));
                 song.songName = cursor.getString(cursor.getColumnIndex("song_name"));
-                song.songAlbumName = cursor.getString(cursor.getColumnIndex("song_album_name"));
-                song.songLyrics = cursor.getString(cursor.getColumnIndex("song_lyrics"));
-                song.songActor = cursor.getString(cursor.getColumnIndex("song_actor"));
-                song.songArtist = cursor.getString(cursor.getColumnIndex("song_artist"));
-                song.songMusic = cursor.getString(cursor.getColumnIndex("song_music"));
+                song.albumName = cursor.getString(cursor.getColumnIndex("song_album_name"));
+                song.lyrics = cursor.getString(cursor.getColumnIndex("song_lyrics"));
+                song.actors = cursor.getString(cursor.getColumnIndex("song_actor"));
+                song.artist = cursor.getString(cursor.getColumnIndex("song_artist"));
+                song.music = cursor.getString(cursor.getColumnIndex("song_music"));
                 song.songType = cursor.getString(cursor.getColumnIndex("song_type"));
-                song.songReleaseDate = cursor.getString(cursor.getColumnIndex("song_release_date"));
-                song.songModifiedDate = cursor.getString(cursor.getColumnIndex("song_modified_date"));
-                song.songUpdateDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
+                song.releaseDate = cursor.getString(cursor.getColumnIndex("song_release_date"));
+                song.modifiedDate = cursor.getString(cursor.getColumnIndex("song_modified_date"));
+                song.updateSongDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
                 arrayList.add(song);
             } while (cursor.moveToNext());
 
@@ -907,17 +907,17 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             do {
                 SongModel song = new SongModel();
                 song.songId = cursor.getInt(cursor.getColumnIndex("song_id"));
-                song.songAlbumId = cursor.getInt(cursor.getColumnIndex("song_album_id"));
+                song.albumId = cursor.getInt(cursor.getColumnIndex("song_album_id"));
                 song.songName = cursor.getString(cursor.getColumnIndex("song_name"));
-                song.songAlbumName = cursor.getString(cursor.getColumnIndex("song_album_name"));
-                song.songLyrics = cursor.getString(cursor.getColumnIndex("song_lyrics"));
-                song.songActor = cursor.getString(cursor.getColumnIndex("song_actor"));
-                song.songArtist = cursor.getString(cursor.getColumnIndex("song_artist"));
-                song.songMusic = cursor.getString(cursor.getColumnIndex("song_music"));
+                song.albumName = cursor.getString(cursor.getColumnIndex("song_album_name"));
+                song.lyrics = cursor.getString(cursor.getColumnIndex("song_lyrics"));
+                song.actors = cursor.getString(cursor.getColumnIndex("song_actor"));
+                song.artist = cursor.getString(cursor.getColumnIndex("song_artist"));
+                song.music = cursor.getString(cursor.getColumnIndex("song_music"));
                 song.songType = cursor.getString(cursor.getColumnIndex("song_type"));
-                song.songReleaseDate = cursor.getString(cursor.getColumnIndex("song_release_date"));
-                song.songModifiedDate = cursor.getString(cursor.getColumnIndex("song_modified_date"));
-                song.songUpdateDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
+                song.releaseDate = cursor.getString(cursor.getColumnIndex("song_release_date"));
+                song.modifiedDate = cursor.getString(cursor.getColumnIndex("song_modified_date"));
+                song.updateSongDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
                 arrayList.add(song);
             } while (cursor.moveToNext());
 
@@ -955,7 +955,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Maps favourite columns onto SongModel. f_s_mid goes into songAlbumId. Music, type and the
+     * Maps favourite columns onto SongModel. f_s_mid goes into albumId. Music, type and the
      * update dates stay unset, because the table has no such columns.
      */
     public ArrayList<SongModel> getFavourites() {
@@ -974,13 +974,13 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             do {
                 SongModel song = new SongModel();
                 song.songId = cursor.getInt(cursor.getColumnIndex("f_s_id"));
-                song.songAlbumId = cursor.getInt(cursor.getColumnIndex("f_s_mid"));
+                song.albumId = cursor.getInt(cursor.getColumnIndex("f_s_mid"));
                 song.songName = cursor.getString(cursor.getColumnIndex("fsname"));
-                song.songAlbumName = cursor.getString(cursor.getColumnIndex("f_s_album_name"));
-                song.songReleaseDate = cursor.getString(cursor.getColumnIndex("f_s_release_date"));
-                song.songLyrics = cursor.getString(cursor.getColumnIndex("f_s_lyrics"));
-                song.songArtist = cursor.getString(cursor.getColumnIndex("f_s_artist"));
-                song.songActor = cursor.getString(cursor.getColumnIndex("f_s_actors"));
+                song.albumName = cursor.getString(cursor.getColumnIndex("f_s_album_name"));
+                song.releaseDate = cursor.getString(cursor.getColumnIndex("f_s_release_date"));
+                song.lyrics = cursor.getString(cursor.getColumnIndex("f_s_lyrics"));
+                song.artist = cursor.getString(cursor.getColumnIndex("f_s_artist"));
+                song.actors = cursor.getString(cursor.getColumnIndex("f_s_actors"));
 
                 arrayList.add(song);
             } while (cursor.moveToNext());
@@ -1063,10 +1063,10 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
             do {
                 AppItem app = new AppItem();
-                app.id = cursor.getInt(cursor.getColumnIndex("MA_ID"));
+                app.assignAppId = cursor.getInt(cursor.getColumnIndex("MA_ID"));
                 // Each column is read twice, once for the null check and once for the value. Both
                 // reads come from the same row.
-                app.assignPackage = (cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE")) != null) ? cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE")) : "";
+                app.assignAppPackage = (cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE")) != null) ? cursor.getString(cursor.getColumnIndex("MA_ASSIGN_PACKAGE")) : "";
                 app.appName = (cursor.getString(cursor.getColumnIndex("MA_APP_NAME")) != null) ? cursor.getString(cursor.getColumnIndex("MA_APP_NAME")) : "";
                 app.appPackage = (cursor.getString(cursor.getColumnIndex("MA_APP_PACKAGE")) != null) ? cursor.getString(cursor.getColumnIndex("MA_APP_PACKAGE")) : "";
                 app.appLink = (cursor.getString(cursor.getColumnIndex("MA_APP_LINK")) != null) ? cursor.getString(cursor.getColumnIndex("MA_APP_LINK")) : "";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.CydaVex.Disney.UtilityClass.PreferenceHelper;
-import com.CydaVex.Disney.db.ServiceDbHelper;
+import com.CydaVex.Disney.database.ServiceDbHelper;
 
 /**
  * Creates missing tables and adds missing columns on an existing database, then marks the check

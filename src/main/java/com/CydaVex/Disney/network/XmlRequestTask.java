@@ -156,10 +156,11 @@ public class XmlRequestTask extends AsyncTask<Void,Void,String> {
 	}
 
 	/**
-	 * responseText is not cleared here, so a failed run after an earlier success reports the old
-	 * text as a success.
+	 * Clears the shared result first so a failed request is not reported with text from an earlier
+	 * run; the return value is unused.
 	 */
 	protected String fetchInBackground(Void... params) {
+		responseText = "";
 		executeRequest(AppConstants.assignAppUrl, AppConstants.httpMethod,
 				this.params);
 		return null;

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.CydaVex.Disney.AppResources;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.CydaVex.Disney.R;
 
 /**
@@ -38,7 +38,7 @@ public class CustomAvatarImageBehavior extends CoordinatorLayout.Behavior<Circle
             // The styleable indices are read as 0 padding, 1 start, 2 bottom, 3 top, 4 end;
             // changing the attribute order changes which margin each field gets. Each dimension
             // defaults to 0 when the attribute is missing.
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AppResources.styleable.AvatarImageBehavior);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AvatarImageBehavior);
             startMargin = typedArray.getDimension(1, 0);
             endMargin = typedArray.getDimension(4, 0);
             topMargin = typedArray.getDimension(3, 0);
@@ -105,13 +105,13 @@ public class CustomAvatarImageBehavior extends CoordinatorLayout.Behavior<Circle
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, CircleImageView child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, CircleImageView child, View dependency) {
         // Only a Toolbar dependency drives this behavior.
         return (dependency instanceof Toolbar);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, CircleImageView child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, CircleImageView child, View dependency) {
         updateLayoutValues(child,dependency);
         int y = (int) dependentY;
         float currentY = dependency.getY();
