@@ -86,9 +86,13 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
 
     private void initialize() {
         menuId = getIntent().getIntExtra("M_ID", 0);
+        // The list is empty again when the process died after the notification was posted.
+        if (AppConstants.albumList.isEmpty()) {
+            AppConstants.albumList = new ServiceDbHelper(this).getAlbumsById(menuId);
+        }
         // Starts from the album at currentIndex and scans AppConstants.albumList only when that
         // album's id differs from the "M_ID" extra. If no album matches, currentIndex stays 0 and
-        // the first album is shown. If the list is empty, get throws here.
+        // the first album is shown.
         if (AppConstants.albumList.get(currentIndex).getAlbumId() != menuId) {
             // The loop has no break, so with duplicate ids the last matching index wins.
             for (int i = 0; i < AppConstants.albumList.size(); i++) {
