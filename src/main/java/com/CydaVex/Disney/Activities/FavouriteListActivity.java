@@ -84,10 +84,12 @@ public class FavouriteListActivity extends BaseActivity {
         listView.setDivider(null);
         favouriteSongs = dbHelper.getFavourites();
         try {
-            // With zero favourites, no adapter is set, so a previously shown list stays until an
-            // adapter is replaced.
+            // With zero favourites the adapter is dropped, so the empty view replaces a list shown
+            // before.
             if (favouriteSongs.size() > 0) {
                 showFavouriteList();
+            } else {
+                listView.setAdapter(null);
             }
         } catch (Exception e) {
             listView.setAdapter(null);

@@ -220,7 +220,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
                 SettingsModel file = files.get(i);
                 if (file.isEnabled()) {
                     showFolder(new File(file.getPath()));
-                } else {
+                } else if (AppUtils.isMp3File(file.getName())) {
                     chooseTrack(file.getName(), file.getPath());
                 }
             }
@@ -239,7 +239,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         tutorial.setTarget(btn_favourite).setOverlayColor(0xEE4D4D4D).setHighlightColor(0xCC8E8E8E).
                 setPadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, getResources().getDisplayMetrics())).
                 setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, getResources().getDisplayMetrics())).
-                setDescriptionLayout(R.layout.description_menu, Gravity.BOTTOM).setCircular(true);
+                setDescriptionLayout(R.layout.description_favourite, Gravity.BOTTOM).setCircular(true);
         tutorial.setOnViewClickListener(R.id.tv_skip, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -260,7 +260,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
     private void showWhatsappTutorial() {
         // Saved as the second step starts, so leaving it at any point still counts as seen.
         PreferenceHelper.setLyricsActivity(this, true);
-        tutorial.setTarget(btn_floating_whatsapp).setDescriptionLayout(R.layout.description_search, Gravity.BOTTOM).
+        tutorial.setTarget(btn_floating_whatsapp).setDescriptionLayout(R.layout.description_whatsapp, Gravity.BOTTOM).
                 setMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, getResources().getDisplayMetrics()));
         View.OnClickListener hideListener = new View.OnClickListener() {
             @Override
@@ -278,12 +278,12 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         if (isFavourite) {
             dbHelper.deleteFavourite(song.getSongId());
             isFavourite = false;
-            utils.showSnackbar(btn_favourite, "Removed from favourites");
+            utils.showSnackbar(btn_favourite, getResources().getString(R.string.favourite_removed));
         } else {
             dbHelper.insertFavourite(song.getSongId(), song.getAlbumId(), song.getSongName(), song.getAlbumName(),
                     song.getReleaseDate(), song.getLyrics(), song.getArtist(), song.getActors());
             isFavourite = true;
-            utils.showSnackbar(btn_favourite, "Added to favourites");
+            utils.showSnackbar(btn_favourite, getResources().getString(R.string.favourite_added));
         }
         btn_favourite.setImageResource(isFavourite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
     }
@@ -297,7 +297,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         try {
             startActivity(share);
         } catch (ActivityNotFoundException e) {
-            utils.showToast("WhatsApp is not installed");
+            utils.showToast(getResources().getString(R.string.whatsapp_missing));
         }
     }
 
@@ -376,7 +376,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
     }
 
     /**
-     * Lists the folders and mp3 files of dir; other files are left out.
+     * Lists the folders and files of dir; only mp3 files can be chosen.
      */
     private void showFolder(File dir) {
         currentDir = dir;
@@ -385,13 +385,11 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         if (list != null) {
             Arrays.sort(list);
             for (File file : list) {
-                if (file.isDirectory() || AppUtils.isMp3File(file.getName())) {
-                    SettingsModel row = new SettingsModel();
-                    row.setName(file.getName());
-                    row.setPath(file.getAbsolutePath());
-                    row.setEnabled(file.isDirectory());
-                    files.add(row);
-                }
+                SettingsModel row = new SettingsModel();
+                row.setName(file.getName());
+                row.setPath(file.getAbsolutePath());
+                row.setEnabled(file.isDirectory());
+                files.add(row);
             }
         }
         file_ListView.setAdapter(new FileListAdapter(this, files));
@@ -426,7 +424,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         if (mediaPlayer == null) {
             String path = dbHelper.getPlayerPath(song.getSongId());
             if (path == null || path.length() < 1) {
-                utils.showToast("Choose a track from the audio list first");
+                utils.showToast(getResources().getString(R.string.choose_track_first));
                 return;
             }
             try {
@@ -436,7 +434,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
             } catch (Exception e) {
                 e.printStackTrace();
                 releasePlayer();
-                utils.showToast("This track cannot be played");
+                utils.showToast(getResources().getString(R.string.track_error));
                 return;
             }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
