@@ -223,8 +223,8 @@ public class AlbumBySingerActivity extends BaseActivity implements
     private void performSearch() {
         if (ac_textview.getText().toString().trim().length() >= 2) {
             hideKeyboard();
+            searchQuery = ac_textview.getText().toString().trim();
             if (helper.isNetworkAvailable()) {
-                searchQuery = ac_textview.getText().toString().trim();
                 // A new query restarts paging at zero; offset then grows by one for each album
                 // parsed.
                 offset = 0;

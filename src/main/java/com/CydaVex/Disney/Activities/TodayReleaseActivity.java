@@ -242,6 +242,8 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
             // A null or empty list shows the no-release panel instead of the list.
             if (albums != null && albums.size() > 0) {
 
+                ll_no_release.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 albumAdapter = new MovieListAdapter(this.albums, this);
                 listView.setAdapter(albumAdapter);
             } else {
@@ -303,6 +305,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
     @Override
     public void onError(String mes, FilterModel item) {
 
+        progressDialog.dismiss();
         networkHelper.sendErrorReport(mes,"OnErrorReceive",item);
         // After a network error, the offline lookup by date is used instead.
         loadAlbumsForDate();
