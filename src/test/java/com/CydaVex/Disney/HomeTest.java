@@ -125,8 +125,13 @@ public class HomeTest {
                 .reply("apps", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://service.example/\">"
                         + "[{\"Assignapp_ID\":9,\"App_Name\":\"Other\"}]</string>")) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Backend.await(() -> PreferenceHelper.isCheckDb(splash));
+            Backend.await(() -> PreferenceHelper.isCheckDb(splash) && PreferenceHelper.isUserDetail(splash));
             ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            for (String table : new String[] {"TBL_ALBUM", "TBL_SONG", "TBL_FAVOURITE", "TBL_PLAYER", "TBL_MORE_APP"}) {
+                assertTrue(table, db.tableExists(table));
+            }
+            assertEquals(1, backend.count("register"));
+            assertTrue(splash.isFinishing());
             AlarmManager alarms = (AlarmManager) splash.getSystemService(Context.ALARM_SERVICE);
             assertEquals(DailyAlarmReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
                     .getSavedIntent().getComponent().getClassName());

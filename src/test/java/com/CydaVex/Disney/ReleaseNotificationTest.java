@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class ReleaseNotificationTest {
     private Application app;
     private NotificationManager manager;
+    // SplashActivity sets the JVM's crash handler; put back after each test.
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
 
     @Before
     public void setUp() {
