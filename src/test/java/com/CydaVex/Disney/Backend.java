@@ -22,15 +22,20 @@ public class Backend implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, String> replies = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
+    /** The bodies of the requests that sent one (the reports' forms), in order. */
+    public final List<String> bodies = new ArrayList<>();
 
     public Backend() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().substring(1);
+            String request = path + exchange.getRequestURI().getRawQuery();
+            String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (requests) {
-                requests.add(path + exchange.getRequestURI().getRawQuery());
+                requests.add(request);
+                if (!sent.isEmpty()) bodies.add(sent);
             }
-            String body = replies.get(path);
+            String body = replies.containsKey(request) ? replies.get(request) : replies.get(path);
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -41,7 +46,10 @@ public class Backend implements AutoCloseable {
         AppConstants.useBackend("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
-    /** Serves body on path as it is. */
+    /**
+     * Serves body on path as it is. Given a path with its query, as {@link #requests} lists it, it
+     * answers that request only.
+     */
     public Backend reply(String path, String body) {
         replies.put(path, body);
         return this;

@@ -1,0 +1,174 @@
+package com.CydaVex.Disney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.CydaVex.Disney.Activities.MoreAppActivity;
+import com.CydaVex.Disney.ModelClass.AppItem;
+import com.CydaVex.Disney.UtilityClass.AppUtils;
+import com.CydaVex.Disney.database.ServiceDbHelper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppTest {
+    /** The request for one page of assigned apps, as the fixture lists it. */
+    private static final String PAGE = "apps&App_Package=com.CydaVex.Disney&offset=%d&limit=10";
+    private static final String EMPTY = wrap("[]");
+
+    /** A reply as the back end sends it: JSON inside an XML string. */
+    private static String wrap(String json) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns=\"http://service.example/\">" + json + "</string>";
+    }
+
+    /** Apps first..last; app i is "App i", package com.example.appi, icon iconi.png. */
+    private static String apps(int first, int last) {
+        List<String> items = new ArrayList<>();
+        for (int i = first; i <= last; i++) {
+            items.add(String.format("{\"Assignapp_ID\":%d,\"App_Name\":\"App %d\",\"App_Package\":\"com.example.app%d\","
+                    + "\"App_Icon\":\"icon%d.png\",\"Description\":\"About %d\"}", i, i, i, i, i));
+        }
+        return wrap("[" + String.join(",", items) + "]");
+    }
+
+    private static List<String> storedNames() {
+        List<String> names = new ArrayList<>();
+        for (AppItem app : new ServiceDbHelper(RuntimeEnvironment.getApplication()).getMoreApps()) {
+            names.add(app.getAppName());
+        }
+        return names;
+    }
+
+    private static String text(MoreAppActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(MoreAppActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static MoreAppActivity open() {
+        return Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+    }
+
+    @Test
+    public void assignedAppsShowAsCardsWithTheirIconsAndOpenTheStore() throws Exception {
+        try (Backend backend = new Backend().reply("apps", apps(1, 5))) {
+            MoreAppActivity activity = open();
+            Backend.await(() -> activity.findViewById(R.id.card_5) != null && backend.count("icons/icon5.png") > 0);
+            assertEquals(1, backend.count(String.format(PAGE, 0)));
+            assertEquals("App 5", text(activity, R.id.tv_app_name_5));
+            assertEquals("About 5", text(activity, R.id.tv_app_description_5));
+            assertFalse(shown(activity, R.id.swipe_refresh_layout));
+            assertEquals(5, storedNames().size());
+
+            activity.findViewById(R.id.card_5).performClick();
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals(activity.getString(R.string.rate_us_link) + "com.example.app5", store.getDataString());
+            activity.findViewById(R.id.iv_homeback).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void sixAppsGoToTheGridWhichAppendsPagesUntilAnEmptyOne() throws Exception {
+        try (Backend backend = new Backend().reply("apps", apps(1, 6))
+                .reply(String.format(PAGE, 6), apps(7, 8)).reply(String.format(PAGE, 8), EMPTY)) {
+            MoreAppActivity activity = open();
+            RecyclerView grid = activity.findViewById(R.id.rv_more_app);
+            // The six fill the grid's first layout, so the next page is asked for at once.
+            Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
+            assertNull(activity.findViewById(R.id.card_1));
+            assertEquals(8, storedNames().size());
+
+            grid.scrollBy(0, 1000);
+            Backend.await(() -> backend.count(String.format(PAGE, 8)) == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            grid.scrollBy(0, -1000);
+            grid.scrollBy(0, 1000);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(3, backend.count("apps"));
+            assertEquals(8, grid.getAdapter().getItemCount());
+
+            grid.getChildAt(grid.getChildCount() - 1).performClick();
+            assertEquals(activity.getString(R.string.rate_us_link) + "com.example.app8",
+                    shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void storedAppsShowWithoutARequestAndARefreshReplacesThem() throws Exception {
+        try (Backend backend = new Backend().reply("apps", apps(11, 12))) {
+            Context app = RuntimeEnvironment.getApplication();
+            for (int i = 1; i <= 3; i++) {
+                new ServiceDbHelper(app).insertMoreApp(i, "", "Stored " + i, "", "", "stored" + i + ".png", "", "", "");
+            }
+            File icon = new File(new AppUtils(app).getAppFolder(), "stored1.png");
+            assertTrue(icon.createNewFile());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            MoreAppActivity activity = open();
+            assertEquals("Stored 3", text(activity, R.id.tv_app_name_3));
+            Backend.await(() -> backend.count("icons/stored3.png") > 0);
+            // The saved icon is read from the app folder; only the other two are fetched.
+            assertEquals(0, backend.count("icons/stored1.png"));
+            assertEquals(0, backend.count("apps"));
+
+            // A pull on the cards reaches this listener; the pull's animation does not run here.
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_more_app))).onRefresh();
+            Backend.await(() -> storedNames().contains("App 12"));
+            assertEquals(1, backend.count(String.format(PAGE, 0)));
+            assertEquals("[App 11, App 12]", storedNames().toString());
+            assertFalse(icon.exists());
+            assertEquals("App 11", text(activity, R.id.tv_app_name_1));
+        }
+    }
+
+    @Test
+    public void emptyFailedAndOfflineLoadsShowTheirPanels() throws Exception {
+        try (Backend backend = new Backend().reply("apps", EMPTY)) {
+            MoreAppActivity activity = open();
+            Backend.await(() -> shown(activity, R.id.ll_no_record));
+        }
+        try (Backend backend = new Backend()) {
+            MoreAppActivity activity = open();
+            Backend.await(() -> shown(activity, R.id.ll_no_data));
+            backend.reply("apps", apps(1, 1));
+            activity.findViewById(R.id.retry).performClick();
+            Backend.await(() -> activity.findViewById(R.id.card_1) != null);
+            assertFalse(shown(activity, R.id.ll_no_data));
+        }
+        new ServiceDbHelper(RuntimeEnvironment.getApplication()).clearMoreApps();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MoreAppActivity activity = open();
+        assertTrue(shown(activity, R.id.ll_no_internet));
+        assertFalse(shown(activity, R.id.swipe_refresh_layout));
+    }
+}
