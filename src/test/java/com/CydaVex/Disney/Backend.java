@@ -82,6 +82,9 @@ public class Backend implements AutoCloseable {
 
     @Override
     public void close() {
+        // Runs what the test left posted, such as ButterKnife's re-enabling of clicks after the
+        // last one, which would otherwise block the next test's first click.
+        ShadowLooper.idleMainLooper();
         server.stop(0);
     }
 }

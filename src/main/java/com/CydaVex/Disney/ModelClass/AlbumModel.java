@@ -95,135 +95,67 @@ public class AlbumModel implements Parcelable {
         return albumId;
     }
 
-    public void setAlbumId(int albumId) {
-        this.albumId = albumId;
-    }
-
     public String getAlbumName() {
         return albumName;
-    }
-
-    public void setAlbumName(String albumName) {
-        this.albumName = albumName;
     }
 
     public String getLanguage() {
         return language;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
     public String getActors() {
         return actors;
-    }
-
-    public void setActors(String actors) {
-        this.actors = actors;
     }
 
     public String getArtist() {
         return artist;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
     public String getReleaseDate() {
         return releaseDate;
-    }
-
-    public void setReleaseDate(String releaseDate) {
-        this.releaseDate = releaseDate;
     }
 
     public String getRated() {
         return rated;
     }
 
-    public void setRated(String rated) {
-        this.rated = rated;
-    }
-
     public String getRuntime() {
         return runtime;
-    }
-
-    public void setRuntime(String runtime) {
-        this.runtime = runtime;
     }
 
     public String getGenre() {
         return genre;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
-    }
-
     public String getDirector() {
         return director;
-    }
-
-    public void setDirector(String director) {
-        this.director = director;
     }
 
     public String getWriter() {
         return writer;
     }
 
-    public void setWriter(String writer) {
-        this.writer = writer;
-    }
-
     public String getPlot() {
         return plot;
-    }
-
-    public void setPlot(String plot) {
-        this.plot = plot;
     }
 
     public String getCountry() {
         return country;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
     public String getAwards() {
         return awards;
-    }
-
-    public void setAwards(String awards) {
-        this.awards = awards;
     }
 
     public String getMetascore() {
         return metascore;
     }
 
-    public void setMetascore(String metascore) {
-        this.metascore = metascore;
-    }
-
     public String getModifiedDate() {
         return modifiedDate;
     }
 
-    public void setModifiedDate(String modifiedDate) {
-        this.modifiedDate = modifiedDate;
-    }
-
     public String getUpdateSongDate() {
         return updateSongDate;
-    }
-
-    public void setUpdateSongDate(String updateSongDate) {
-        this.updateSongDate = updateSongDate;
     }
 }

@@ -12,15 +12,7 @@ public class ListItemModel {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

@@ -80,95 +80,47 @@ public class SongModel implements Parcelable {
         return songId;
     }
 
-    public void setSongId(int songId) {
-        this.songId = songId;
-    }
-
     public int getAlbumId() {
         return albumId;
-    }
-
-    public void setAlbumId(int albumId) {
-        this.albumId = albumId;
     }
 
     public String getSongName() {
         return songName;
     }
 
-    public void setSongName(String songName) {
-        this.songName = songName;
-    }
-
     public String getAlbumName() {
         return albumName;
-    }
-
-    public void setAlbumName(String albumName) {
-        this.albumName = albumName;
     }
 
     public String getLyrics() {
         return lyrics;
     }
 
-    public void setLyrics(String lyrics) {
-        this.lyrics = lyrics;
-    }
-
     public String getActors() {
         return actors;
-    }
-
-    public void setActors(String actors) {
-        this.actors = actors;
     }
 
     public String getArtist() {
         return artist;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
     public String getMusic() {
         return music;
-    }
-
-    public void setMusic(String music) {
-        this.music = music;
     }
 
     public String getSongType() {
         return songType;
     }
 
-    public void setSongType(String songType) {
-        this.songType = songType;
-    }
-
     public String getReleaseDate() {
         return releaseDate;
-    }
-
-    public void setReleaseDate(String releaseDate) {
-        this.releaseDate = releaseDate;
     }
 
     public String getModifiedDate() {
         return modifiedDate;
     }
 
-    public void setModifiedDate(String modifiedDate) {
-        this.modifiedDate = modifiedDate;
-    }
-
     public String getUpdateSongDate() {
         return updateSongDate;
-    }
-
-    public void setUpdateSongDate(String updateSongDate) {
-        this.updateSongDate = updateSongDate;
     }
 }
