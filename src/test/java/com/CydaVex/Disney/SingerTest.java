@@ -117,6 +117,10 @@ public class SingerTest {
             box.setText("frozen song");
             Backend.await(() -> box.getAdapter() != null);
             assertEquals("frozen song;frozen;", dropDown(box));
+
+            backend.reply("suggest", suggestions("Frozen Fever songs"));
+            box.setText("frozen f");
+            Backend.await(() -> dropDown(box).equals("frozen fever;"));
         }
     }
 

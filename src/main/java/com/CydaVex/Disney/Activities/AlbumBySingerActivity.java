@@ -411,6 +411,8 @@ public class AlbumBySingerActivity extends BaseActivity implements
             suggestions.clear();
             if (jsonObject != null) {
                 org.json.JSONArray jsonArray = jsonObject.optJSONArray("CompleteSuggestion");
+                // A lone suggestion comes out of the XML as an object, not an array.
+                if (jsonArray == null) jsonArray = new org.json.JSONArray().put(jsonObject.optJSONObject("CompleteSuggestion"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Here i am finding suggestion object
                     JSONObject suggestionObject = jsonArray.optJSONObject(i).optJSONObject(
