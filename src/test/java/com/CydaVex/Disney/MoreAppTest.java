@@ -141,8 +141,10 @@ public class MoreAppTest {
             // A pull on the cards reaches this listener; the pull's animation does not run here.
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_more_app))).onRefresh();
-            Backend.await(() -> storedNames().contains("App 12"));
+            SwipeRefreshLayout cards = activity.findViewById(R.id.swipe_more_app);
+            cards.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(cards)).onRefresh();
+            Backend.await(() -> !cards.isRefreshing());
             assertEquals(1, backend.count(String.format(PAGE, 0)));
             assertEquals("[App 11, App 12]", storedNames().toString());
             assertFalse(icon.exists());

@@ -578,6 +578,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        if (swipeMoreApp != null) swipeMoreApp.setRefreshing(false);
         switch (callback) {
             case 1:
                 try {
