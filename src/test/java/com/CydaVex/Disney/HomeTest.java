@@ -30,9 +30,12 @@ import com.CydaVex.Disney.UtilityClass.PreferenceHelper;
 import com.CydaVex.Disney.UtilityClass.RefreshFlag;
 import com.CydaVex.Disney.database.ServiceDbHelper;
 
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -52,12 +55,14 @@ public class HomeTest {
     private static final String NO_RECORD = "\"No Record Found\"";
     private final Context context = RuntimeEnvironment.getApplication();
     private final ServiceDbHelper db = new ServiceDbHelper(context);
-    // SplashActivity sets the JVM's crash handler; put back after each test.
+    // SplashActivity sets the JVM's crash handler, and a test its time zone; put back after each test.
     private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final TimeZone timeZone = TimeZone.getDefault();
 
     @After
-    public void restoreCrashHandler() {
+    public void restoreCrashHandlerAndTimeZone() {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        TimeZone.setDefault(timeZone);
     }
 
     private static String albums(Object... idNameDate) {
@@ -162,6 +167,7 @@ public class HomeTest {
             Intent crash = new Intent(context, SplashActivity.class).putExtra("is_error", true).putExtra("error", "boom");
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, crash).setup().get();
             Backend.await(() -> backend.count("report") == 1);
+            assertTrue(URLDecoder.decode(backend.bodies.get(0), "UTF-8").contains("App: com.CydaVex.Disney 3.0 (3)"));
 
             assertEquals(0, backend.count("register"));
             assertTrue(shadowOf((AlarmManager) splash.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
@@ -271,8 +277,11 @@ public class HomeTest {
 
             home.onBackPressed();
             assertEquals("", search.getText().toString());
+            int pages = backend.count("albums");
             home.onBackPressed();
             assertEquals(View.GONE, home.findViewById(R.id.ll_search).getVisibility());
+            // Leaving search by the back key turns paging on again, as the bar's back arrow does.
+            Backend.await(() -> backend.count("albums") == pages + 1);
             assertFalse(home.isFinishing());
             home.onBackPressed();
             assertTrue(home.isFinishing());
@@ -284,9 +293,9 @@ public class HomeTest {
         try (Backend backend = new Backend()) {
             ranBefore(0);
             store(1, 1);
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            PreferenceHelper.setFromTime(context, hour);
-            PreferenceHelper.setToTime(context, (hour + 2) % 24);
+            // Noon here: inside the default day window.
+            TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    .get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
             PreferenceHelper.setCurrentMode(context, 1);
             ActivityController<NavigationDrawerActivity> controller = start();
             assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMode(controller.get()));

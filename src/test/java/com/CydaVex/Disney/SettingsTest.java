@@ -61,7 +61,7 @@ public class SettingsTest {
         click(settings, R.id.switch_notification);
         click(settings, R.id.switch_release_notification);
         ((Spinner) settings.findViewById(R.id.spinner_from)).setSelection(6);
-        ((Spinner) settings.findViewById(R.id.spinner_to)).setSelection(20);
+        ((Spinner) settings.findViewById(R.id.spinner_to)).setSelection(5);
         ShadowLooper.idleMainLooper();
         click(settings, R.id.switch_change_mode);
         // Night mode is applied to the open screen at once.
@@ -76,7 +76,7 @@ public class SettingsTest {
         assertFalse(checked(again, R.id.switch_release_notification));
         assertTrue(checked(again, R.id.switch_change_mode));
         assertEquals(6, ((Spinner) again.findViewById(R.id.spinner_from)).getSelectedItemPosition());
-        assertEquals(20, ((Spinner) again.findViewById(R.id.spinner_to)).getSelectedItemPosition());
+        assertEquals(5, ((Spinner) again.findViewById(R.id.spinner_to)).getSelectedItemPosition());
     }
 
     @Test

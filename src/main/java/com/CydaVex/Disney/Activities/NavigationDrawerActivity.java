@@ -1169,9 +1169,8 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
         if (et_search.getText().length() > 0) {
             et_search.setText("");
             return;
-        } else {
-            ll_main.setVisibility(View.VISIBLE);
-            ll_search.setVisibility(View.GONE);
+        } else if (ll_search.getVisibility() == View.VISIBLE) {
+            SetSearchBack();
         }
         if (backPressedOnce) {
             super.onBackPressed();

@@ -260,7 +260,7 @@ public class PreferenceHelper {
         return context.getSharedPreferences(dayNightPrefsName, 0).getInt(dayModeKey, 0);
     }
     public static int getFromTime(Context context) {
-        // From and to time both default to 2, so an unset range starts and ends at the same value.
+        // From and to time both default to position 2 of their arrays, a day from 7 AM to 7 PM.
         return context.getSharedPreferences(dayNightPrefsName, 0).getInt(fromTimeKey, 2);
     }
     public static int getToTime(Context context) {
