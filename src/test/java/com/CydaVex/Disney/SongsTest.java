@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -86,7 +87,7 @@ public class SongsTest {
         song.songName = "Let It Go";
         song.albumName = "Frozen";
         song.releaseDate = "2013-11-27";
-        song.lyrics = "The snow <b>glows</b>";
+        song.lyrics = "The snow <b>glows</b>\nwhite";
         song.artist = "Idina";
         return new Intent().putExtra("SongList", song);
     }
@@ -111,6 +112,13 @@ public class SongsTest {
             Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
             assertEquals(LyricsScrollingActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(2, ((SongModel) next.getParcelableExtra("SongList")).getSongId());
+
+            // Opened again with nothing stored and no reply: the panel, not the earlier list.
+            db.deleteSong(1);
+            db.deleteSong(2);
+            backend.reply("songs", null);
+            View failed = openAlbum().getRootView();
+            Backend.await(() -> failed.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         }
     }
 
@@ -119,9 +127,19 @@ public class SongsTest {
         LyricsScrollingActivity activity = openLyrics(letItGo());
         assertEquals("Let It Go", String.valueOf(((CollapsingToolbarLayout) activity.findViewById(R.id.collaps_toolbar_layout)).getTitle()));
         for (Object[] shown : new Object[][] {{R.id.tv_header_movie_name, "Frozen"}, {R.id.tv_header_date, "2013-11-27"},
-                {R.id.tv_header_year, "2013"}, {R.id.cust_tv_lyrics, "The snow glows"}}) {
+                {R.id.tv_header_year, "2013"}, {R.id.cust_tv_lyrics, "The snow glows\nwhite"}}) {
             assertEquals(shown[1], ((TextView) activity.findViewById((Integer) shown[0])).getText().toString());
         }
+        click(activity.getWindow().getDecorView(), R.id.btn_floating_whatsapp);
+        assertEquals("Let It Go\n\nThe snow glows\nwhite", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        // Collapsing the header moves the image up and shrinks it toward the toolbar.
+        View avatar = activity.findViewById(R.id.iv_avatar);
+        float top = avatar.getY();
+        int size = avatar.getHeight();
+        ((AppBarLayout) activity.findViewById(R.id.app_bar)).setExpanded(false, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(avatar.getY() < top && avatar.getHeight() < size);
         ((Toolbar) activity.findViewById(R.id.toolbar_scroll_activity)).getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
     }

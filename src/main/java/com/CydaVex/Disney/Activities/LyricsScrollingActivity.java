@@ -56,6 +56,7 @@ import java.util.Arrays;
  */
 public class LyricsScrollingActivity extends BaseActivity implements SongSelectListener {
     private static final int REQUEST_CODE = 101;
+    private static final int FILE_REQUEST_CODE = 102;
 
     @BindView(R.id.cust_tv_lyrics)
     Custom_font_textview tv_lyrics;
@@ -157,7 +158,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         tv_header_movie_name.setText(song.getAlbumName());
         tv_header_date.setText(song.getReleaseDate());
         tv_header_year.setText(utils.getYearFromDate(song.getReleaseDate()));
-        tv_lyrics.setText(Html.fromHtml(song.getLyrics()));
+        tv_lyrics.setText(Html.fromHtml(song.getLyrics().replace("\n", "<br>")));
 
         // The song counts as a favourite when its id is among the stored favourites.
         isFavourite = false;
@@ -196,7 +197,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
             public void onClick(View view) {
                 // The button sits outside the list panel, so it opens the panel as well.
                 if (!utils.hasReadStoragePermission(LyricsScrollingActivity.this)) {
-                    AppUtils.requestStoragePermission(LyricsScrollingActivity.this, REQUEST_CODE);
+                    AppUtils.requestStoragePermission(LyricsScrollingActivity.this, FILE_REQUEST_CODE);
                 } else if (llSongList.getVisibility() == View.VISIBLE && file_ListView.getVisibility() == View.VISIBLE) {
                     showAudioList();
                 } else {
@@ -293,7 +294,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.setPackage("com.whatsapp");
-        share.putExtra(Intent.EXTRA_TEXT, song.getSongName() + "\n\n" + Html.fromHtml(song.getLyrics()).toString());
+        share.putExtra(Intent.EXTRA_TEXT, song.getSongName() + "\n\n" + Html.fromHtml(song.getLyrics().replace("\n", "<br>")).toString());
         try {
             startActivity(share);
         } catch (ActivityNotFoundException e) {
@@ -317,10 +318,13 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE || requestCode == FILE_REQUEST_CODE) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 llSongList.setVisibility(View.VISIBLE);
-                showAudioList();
+                if (requestCode == FILE_REQUEST_CODE)
+                    showFileBrowser();
+                else
+                    showAudioList();
             } else {
                 utils.showToast(getString(R.string.storage_permission));
             }

@@ -113,6 +113,8 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
         albumId = album.getAlbumId();
         modifiedDate = album.getModifiedDate();
         updateDate = album.getUpdateSongDate();
+        // The panels of onError and onSuccess look at this album's list, not an earlier album's.
+        AppConstants.songList = null;
         try{
             cachedSongs = dbHelper.getSongsByAlbumId(album.getAlbumId());
             // Cached songs are used only when the first cached row's modified and update dates
