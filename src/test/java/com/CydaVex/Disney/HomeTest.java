@@ -291,11 +291,11 @@ public class HomeTest {
     @Test
     public void modeSuggestionOncePerDayInWindowAndIconSwitchMode() throws Exception {
         try (Backend backend = new Backend()) {
-            ranBefore(0);
-            store(1, 1);
             // Noon here: inside the default day window.
             TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     .get(Calendar.HOUR_OF_DAY)) * 3600000, "noon"));
+            ranBefore(0);
+            store(1, 1);
             PreferenceHelper.setCurrentMode(context, 1);
             ActivityController<NavigationDrawerActivity> controller = start();
             assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMode(controller.get()));
