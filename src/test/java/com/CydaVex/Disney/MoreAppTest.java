@@ -122,7 +122,7 @@ public class MoreAppTest {
 
     @Test
     public void storedAppsShowWithoutARequestAndARefreshReplacesThem() throws Exception {
-        try (Backend backend = new Backend().reply("apps", apps(11, 12))) {
+        try (Backend backend = new Backend().reply("apps", apps(11, 16)).reply(String.format(PAGE, 6), EMPTY)) {
             Context app = RuntimeEnvironment.getApplication();
             for (int i = 1; i <= 3; i++) {
                 new ServiceDbHelper(app).insertMoreApp(i, "", "Stored " + i, "", "", "stored" + i + ".png", "", "", "");
@@ -146,8 +146,16 @@ public class MoreAppTest {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(cards)).onRefresh();
             Backend.await(() -> !cards.isRefreshing());
             assertEquals(1, backend.count(String.format(PAGE, 0)));
-            assertEquals("[App 11, App 12]", storedNames().toString());
+            assertEquals(6, storedNames().size());
             assertFalse(icon.exists());
+            // Six go to the grid alone; a refresh of the grid to two shows the cards again.
+            assertFalse(shown(activity, R.id.swipe_more_app));
+            assertTrue(shown(activity, R.id.swipe_refresh_layout));
+            backend.reply("apps", apps(11, 12));
+            SwipeRefreshLayout grid = activity.findViewById(R.id.swipe_refresh_layout);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid)).onRefresh();
+            Backend.await(() -> shown(activity, R.id.swipe_more_app) && !shown(activity, R.id.swipe_refresh_layout));
+            assertEquals("[App 11, App 12]", storedNames().toString());
             assertEquals("App 11", text(activity, R.id.tv_app_name_1));
         }
     }

@@ -203,6 +203,8 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         // matches no case and leaves the screen unchanged.
         if (apps.size() > 5) { // Show Recycler View
             swipeRefreshLayout.setVisibility(View.VISIBLE);
+            // Cards inflated by an earlier load sit above the grid.
+            if (swipeMoreApp != null) swipeMoreApp.setVisibility(View.GONE);
             DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
             ScreenMetrics screenMetrics = new ScreenMetrics();
             screenMetrics.setMetrics(displayMetrics);
@@ -235,6 +237,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         } else { // Show List of Cards
             // Hide Recycler View
             swipeRefreshLayout.setVisibility(View.GONE);
+            if (swipeMoreApp != null) swipeMoreApp.setVisibility(View.VISIBLE);
             try {
                 switch (apps.size()) {
                     case 1:
