@@ -130,10 +130,13 @@ public class ReleaseNotificationTest {
     @Test
     public void severalAlbumsOpenTheirListWhoseRowOpensSongs() throws Exception {
         storeAlbum(7, "Sea Tales", 0);
+        storeAlbum(8, "Snow Tales", 0);
         storeAlbum(9, "City Tales", 0);
         broadcast();
 
-        assertEquals("Released on this day: Sea Tales, City Tales", text(shadowOf(manager).getAllNotifications().get(0)));
+        assertEquals("Released on this day: Sea Tales, Snow Tales, City Tales", text(shadowOf(manager).getAllNotifications().get(0)));
+        // An album no longer stored when the notification is tapped is left out of the list.
+        new ServiceDbHelper(app).getWritableDatabase().delete("TBL_ALBUM", "album_id = ?", new String[] {"8"});
         Intent open = tapNotification();
         assertEquals(DirectAlbumListActivity.class.getName(), open.getComponent().getClassName());
         DirectAlbumListActivity albums = Robolectric.buildActivity(DirectAlbumListActivity.class, open).setup().get();

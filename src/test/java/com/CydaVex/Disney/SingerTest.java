@@ -171,6 +171,24 @@ public class SingerTest {
     }
 
     @Test
+    public void aSearchKeepsItsOwnReplyWhenTheNextIsReadFirst() throws Exception {
+        String first = "albums&searchTerm=idina&AlbumType=Hollywood&Language=English&limit=20&Offset=0";
+        try (Backend backend = new Backend().replyWrapped(first, albums(1, 2, "Idina Menzel"))) {
+            AlbumBySingerActivity activity = open();
+            AutoCompleteTextView box = activity.findViewById(R.id.ac_textview);
+            for (String typed : new String[] {"idina", "mandy"}) {
+                box.setText(typed);
+                box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            // Both replies are read before the first is delivered, as when the main thread is busy.
+            while (backend.count("albums") < 2) Thread.sleep(20);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, new ServiceDbHelper(activity).getAlbumsByArtist("idina").size());
+        }
+    }
+
+    @Test
     public void offlineSearchShowsThatSingersStoredAlbums() {
         ServiceDbHelper db = new ServiceDbHelper(RuntimeEnvironment.getApplication());
         int id = 0;

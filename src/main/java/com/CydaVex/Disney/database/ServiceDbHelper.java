@@ -79,7 +79,9 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS TBL_FAVOURITE");
         db.execSQL("DROP TABLE IF EXISTS TBL_SETTING");
         db.execSQL("DROP TABLE IF EXISTS TBL_PLAYER");
-
+        db.execSQL("DROP TABLE IF EXISTS TBL_ALBUM_BY_SINGER");
+        db.execSQL("DROP TABLE IF EXISTS TBL_MORE_APP");
+        onCreate(db);
 
     }
 
@@ -593,11 +595,11 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
         ArrayList<AlbumModel> arrayList = new ArrayList<>();
         try {
             for (int i = 0; i < album_ids.size(); i++) {
-                // getAlbumsById returns an empty list for an unknown id.
+                // getAlbumsById returns an empty list for an unknown id, which is skipped.
                 ArrayList<AlbumModel> tempArr = getAlbumsById(album_ids.get(i));
-                // get(0) on an empty list throws. The loop then stops, and the albums found before
-                // that id are returned.
-                arrayList.add(tempArr.get(0));
+                if (tempArr.size() > 0) {
+                    arrayList.add(tempArr.get(0));
+                }
 
             }
 
@@ -721,6 +723,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
             // reading the cursor makes the delete statement run
             cursor.getCount();
+            cursor.close();
 
 
         } catch (Exception e) {
@@ -832,8 +835,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                         isExists = true;
                     }
                 } while (columns.moveToNext());
-                columns.close();
             }
+            columns.close();
 
 
         } catch (Exception e) {
@@ -1030,6 +1033,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.close();
             } else {
+                cursor.close();
                 return false;
             }
         } catch (Exception e) {
@@ -1249,6 +1253,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             do {
                 s = cursor.getString(0);
             } while (cursor.moveToNext());
+            cursor.close();
 
 
         } catch (Exception e) {

@@ -20,6 +20,7 @@ public class DatabaseSetupTask extends AsyncTask<Void,Void,Void> {
 
 	public DatabaseSetupListener listener = null;
 	private Context context;
+	private boolean setupFailed = false;
 
 	public DatabaseSetupTask(Context context) {
 		database = new ServiceDbHelper(context);
@@ -108,8 +109,8 @@ public class DatabaseSetupTask extends AsyncTask<Void,Void,Void> {
 			"create table TBL_MORE_APP ( MA_ID integer primary key, MA_ASSIGN_PACKAGE varchar, MA_APP_NAME varchar, MA_APP_PACKAGE varchar, MA_APP_LINK varchar, MA_APP_ICON varchar, MA_PRIORITY_ID varchar, MA_DESCRIPTION varchar, MA_ENTRY_DATE varchar );" };
 
 	/**
-	 * Columns are only added, never removed or retyped. Any exception stops all remaining tables,
-	 * yet setup is still reported done.
+	 * Columns are only added, never removed or retyped. Any exception stops all remaining tables
+	 * and leaves the check undone, so the next start runs it again.
 	 */
 	protected Void createTables(Void... arg) {
 		try {
@@ -129,17 +130,18 @@ public class DatabaseSetupTask extends AsyncTask<Void,Void,Void> {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			setupFailed = true;
 		}
 		return null;
 	}
 
 	/**
-	 * Runs on the main thread; the database is flagged as checked even if createTables failed part
-	 * way. listener must be set before execute.
+	 * Runs on the main thread; the database is flagged as checked only if createTables finished.
+	 * listener must be set before execute.
 	 */
 	protected void onSetupDone(Void arg) {
 		super.onPostExecute(arg);
-		PreferenceHelper.setCheckDb(context, true);
+		PreferenceHelper.setCheckDb(context, !setupFailed);
 		listener.onSetupComplete();
 	}
 

@@ -57,15 +57,15 @@ public class SearchTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * These are static, so every SearchTask shares them; two tasks running at once can overwrite
-     * each other's stream and result text.
+     * Each task keeps its own stream and result text, so tasks running at once do not overwrite
+     * each other's.
      */
-    static InputStream responseStream;
-    static String responseText = "";
+    InputStream responseStream;
+    String responseText = "";
 
     /**
-     * Only "POST" and "GET" send anything; any other method leaves responseStream as it was, and
-     * the read below then fails or rereads an old stream.
+     * Only "POST" and "GET" send anything; any other method leaves responseStream null, and the
+     * read below then fails.
      */
     private String executeRequest(String url, String method, List<NameValuePair> params) {
         try {
@@ -122,8 +122,8 @@ public class SearchTask extends AsyncTask<Void, Void, String> {
             errorBuffer.append(e.toString());
         }
 
-        // If the request failed, responseStream may be null or left from an earlier call, and this
-        // read then adds a second message to errorBuffer.
+        // If the request failed, responseStream is null, and this read then adds a second message
+        // to errorBuffer.
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
             StringBuilder sb = new StringBuilder();
@@ -149,8 +149,7 @@ public class SearchTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Clears the shared result first so a failed request is not reported with text from an earlier
-     * run; the return value is unused.
+     * Clears the result first; the return value is unused.
      */
     protected String fetchInBackground(Void... arg) {
         responseText = "";

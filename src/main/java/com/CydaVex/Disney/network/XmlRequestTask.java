@@ -63,10 +63,10 @@ public class XmlRequestTask extends AsyncTask<Void,Void,String> {
 	List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 	/**
-	 * Static, so all instances share these; overlapping tasks can mix up results.
+	 * Each task keeps its own stream and text, so overlapping tasks do not mix up results.
 	 */
-	static InputStream responseStream;
-	static String responseText = "";
+	InputStream responseStream;
+	String responseText = "";
 
 	private String executeRequest(String url, String method,
                                   List<NameValuePair> params) {
@@ -156,8 +156,7 @@ public class XmlRequestTask extends AsyncTask<Void,Void,String> {
 	}
 
 	/**
-	 * Clears the shared result first so a failed request is not reported with text from an earlier
-	 * run; the return value is unused.
+	 * Clears the result first; the return value is unused.
 	 */
 	protected String fetchInBackground(Void... params) {
 		responseText = "";
