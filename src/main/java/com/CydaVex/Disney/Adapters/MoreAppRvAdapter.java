@@ -121,9 +121,12 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
             Picasso.with(holderContext).load(AppConstants.appIconBaseUrl + apps.get(position).getAppIcon()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    // Shows the downloaded bitmap first, then writes it to the cache file. PNG is
-                    // lossless, so the quality value 10 has no effect.
-                    holder.iv_app_image.setImageBitmap(bitmap);
+                    // Shows the downloaded bitmap first, unless the holder was recycled for another
+                    // row meanwhile, then writes it to the cache file. PNG is lossless, so the
+                    // quality value 10 has no effect.
+                    if (holder.getLayoutPosition() == position) {
+                        holder.iv_app_image.setImageBitmap(bitmap);
+                    }
 
                     File dir = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
                     try {
