@@ -3,6 +3,7 @@ package com.CydaVex.Disney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.CydaVex.Disney.Activities.MoreAppActivity;
 import com.CydaVex.Disney.ModelClass.AppItem;
+import com.CydaVex.Disney.ModelClass.FilterModel;
 import com.CydaVex.Disney.UtilityClass.AppUtils;
 import com.CydaVex.Disney.database.ServiceDbHelper;
+import com.CydaVex.Disney.network.XmlRequestTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -97,25 +101,36 @@ public class MoreAppTest {
     @Test
     public void sixAppsGoToTheGridWhichAppendsPagesUntilAnEmptyOne() throws Exception {
         try (Backend backend = new Backend().reply("apps", apps(1, 6))
-                .reply(String.format(PAGE, 6), apps(7, 8)).reply(String.format(PAGE, 8), EMPTY)) {
+                .reply(String.format(PAGE, 6), apps(7, 16)).reply(String.format(PAGE, 16), null)) {
             MoreAppActivity activity = open();
             RecyclerView grid = activity.findViewById(R.id.rv_more_app);
             // The six fill the grid's first layout, so the next page is asked for at once.
-            Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
+            Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 16);
             assertNull(activity.findViewById(R.id.card_1));
-            assertEquals(8, storedNames().size());
+            assertEquals(16, storedNames().size());
+            RecyclerView.Adapter<?> adapter = grid.getAdapter();
 
-            grid.scrollBy(0, 1000);
-            Backend.await(() -> backend.count(String.format(PAGE, 8)) == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            // A page that fails is asked for again by the next scroll, and is added in place.
+            grid.scrollBy(0, 10000);
+            Backend.await(() -> backend.count(String.format(PAGE, 16)) == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            backend.reply(String.format(PAGE, 16), apps(17, 18)).reply(String.format(PAGE, 18), EMPTY);
+            grid.scrollBy(0, -1);
+            grid.scrollBy(0, 1);
+            Backend.await(() -> grid.getAdapter().getItemCount() == 18);
+            assertSame(adapter, grid.getAdapter());
+            assertTrue(((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+            grid.scrollBy(0, 10000);
+            Backend.await(() -> backend.count(String.format(PAGE, 18)) == 1 && !ShadowDialog.getLatestDialog().isShowing());
             grid.scrollBy(0, -1000);
             grid.scrollBy(0, 1000);
             Thread.sleep(300);
             ShadowLooper.idleMainLooper();
-            assertEquals(3, backend.count("apps"));
-            assertEquals(8, grid.getAdapter().getItemCount());
+            assertEquals(5, backend.count("apps"));
+            assertEquals(18, grid.getAdapter().getItemCount());
 
             grid.getChildAt(grid.getChildCount() - 1).performClick();
-            assertEquals(activity.getString(R.string.rate_us_link) + "com.example.app8",
+            assertEquals(activity.getString(R.string.rate_us_link) + "com.example.app18",
                     shadowOf(activity).getNextStartedActivity().getDataString());
         }
     }
@@ -157,6 +172,38 @@ public class MoreAppTest {
             Backend.await(() -> shown(activity, R.id.swipe_more_app) && !shown(activity, R.id.swipe_refresh_layout));
             assertEquals("[App 11, App 12]", storedNames().toString());
             assertEquals("App 11", text(activity, R.id.tv_app_name_1));
+            assertNull(activity.findViewById(R.id.card_3));
+            // A refresh of two cards to four shows the four.
+            backend.reply("apps", apps(11, 14));
+            SwipeRefreshLayout two = activity.findViewById(R.id.swipe_more_app);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(two)).onRefresh();
+            Backend.await(() -> activity.findViewById(R.id.card_4) != null);
+            assertEquals("App 14", text(activity, R.id.tv_app_name_4));
+        }
+    }
+
+    @Test
+    public void requestsInFlightTogetherEachGetTheirOwnReply() throws Exception {
+        try (Backend backend = new Backend().reply(String.format(PAGE, 0), apps(1, 1))) {
+            List<String> results = new ArrayList<>();
+            for (int offset = 0; offset <= 1; offset++) {
+                XmlRequestTask task = new XmlRequestTask("com.CydaVex.Disney", "10", String.valueOf(offset), offset);
+                task.listener = new XmlRequestTask.ResponseListener() {
+                    public void onSuccess(String response, int requestId, FilterModel filterModel) {
+                        results.add(requestId + " " + response.contains("App 1"));
+                    }
+
+                    public void onFailure(String response, int requestId, FilterModel filterModel) {
+                        results.add(requestId + " failed");
+                    }
+                };
+                task.execute();
+            }
+            // Both replies are read before the first is delivered, as when the main thread is busy.
+            while (backend.count("apps") < 2) Thread.sleep(20);
+            Thread.sleep(300);
+            Backend.await(() -> results.size() == 2);
+            assertEquals("[0 true, 1 failed]", results.toString());
         }
     }
 

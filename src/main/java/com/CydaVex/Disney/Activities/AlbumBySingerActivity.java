@@ -143,7 +143,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
         footerView = layoutInflater.inflate(R.layout.footer_listview, null);
         footerView.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(AlbumBySingerActivity.this, R.style.ProgressDialogTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(true);
         progressDialog.setIndeterminate(false);
         textBuffer = new StringBuilder();

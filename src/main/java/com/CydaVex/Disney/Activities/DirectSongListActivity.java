@@ -43,6 +43,7 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
     LinearLayout ll_search;
     @BindView(R.id.et_search)
     EditText et_search;
+    TextWatcher searchWatcher;
     @BindView(R.id.iv_back_home)
     ImageView iv_back_home;
     @BindView(R.id.iv_search_canclce)
@@ -105,7 +106,7 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
         dbHelper = new ServiceDbHelper(DirectSongListActivity.this);
         networkHelper = new AppUtils(DirectSongListActivity.this);
         progressDialog = new ProgressDialog(DirectSongListActivity.this, R.style.ProgressDialogTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         // The dialog is shown before any load starts. Every exit path from loadSongList or
@@ -186,10 +187,9 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
 
     @OnClick({R.id.btn_retry, R.id.btn_retry_internet})
     public void setRetry() {
-        // fetchSongsFromServer already shows the dialog when online. The extra show here leaves it
-        // visible even when offline, after fetch has cancelled it.
-        fetchSongsFromServer();
+        // Shown before the fetch, which cancels it again when offline.
         progressDialog.show();
+        fetchSongsFromServer();
     }
 
     @OnClick(R.id.iv_search_canclce)
@@ -368,9 +368,8 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
     }
 
     /**
-     * Rebuilds the adapter from AppConstants.songList on every call. Each call adds another
-     * TextWatcher to et_search, so repeated refreshes stack filters. Only the latest songFilter is
-     * used, because the field is read at call time.
+     * Rebuilds the adapter from AppConstants.songList on every call. Each call replaces the
+     * TextWatcher on et_search, so repeated refreshes do not stack filters.
      */
     public void showSongList() {
         songAdapter = new SongAdapter(AppConstants.songList, DirectSongListActivity.this);
@@ -378,7 +377,8 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
         lv_main.setAdapter(songAdapter);
         songAdapter.notifyDataSetChanged();
         progressDialog.cancel();
-        et_search.addTextChangedListener(new TextWatcher() {
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -391,7 +391,8 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
                 songFilter.filter(s.toString().toLowerCase().trim());
                 lv_main.setFilterText(s.toString());
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
     }
 
     public void hideKeyboard() {

@@ -42,6 +42,7 @@ public class FavouriteListActivity extends BaseActivity {
     LinearLayout ll_search;
     @BindView(R.id.et_search)
     EditText et_search;
+    TextWatcher searchWatcher;
     SongAdapter songAdapter;
     Filter songFilter;
     private AdView adView;
@@ -133,14 +134,15 @@ public class FavouriteListActivity extends BaseActivity {
     }
 
     /**
-     * Each call adds another TextWatcher to et_search. Since onResume calls this again, watchers
-     * accumulate, all using the current songFilter.
+     * Each call replaces the TextWatcher on et_search, so the calls from onResume do not stack
+     * watchers.
      */
     public void showFavouriteList() {
         songAdapter = new SongAdapter(favouriteSongs, FavouriteListActivity.this);
         songFilter = songAdapter.getFilter();
         listView.setAdapter(songAdapter);
-        et_search.addTextChangedListener(new TextWatcher() {
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -153,7 +155,8 @@ public class FavouriteListActivity extends BaseActivity {
                 // trimmed value passed to the adapter filter.
                 listView.setFilterText(s.toString().toLowerCase().trim());
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
     }
 
     public void hideKeyboard() {

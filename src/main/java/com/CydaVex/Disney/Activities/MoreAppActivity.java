@@ -16,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,7 +123,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         // The dialog can be cancelled. onSuccess and onFailure check isShowing before they dismiss
         // it.
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         appDatabase = new ServiceDbHelper(this);
@@ -184,7 +185,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
     private void loadMoreApps() {
         if (utilityHelper.isNetworkAvailable()) {
             progressDialog.show();
-            // This is reset to false in onSuccess. Nothing on the failure path clears it.
+            // This is reset to false in onSuccess and onFailure.
             loading = true;
             // Callback 2 marks a paging request, so the results are appended to the current list.
             XmlRequestTask AppList = new XmlRequestTask(this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 2);
@@ -237,14 +238,20 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         } else { // Show List of Cards
             // Hide Recycler View
             swipeRefreshLayout.setVisibility(View.GONE);
-            if (swipeMoreApp != null) swipeMoreApp.setVisibility(View.VISIBLE);
+            // A card layout inflated by an earlier load is put back behind the stub, so the
+            // layout for this count is inflated in its place.
+            if (swipeMoreApp != null && viewStub.getParent() == null) {
+                ViewGroup cardParent = (ViewGroup) swipeMoreApp.getParent();
+                int index = cardParent.indexOfChild(swipeMoreApp);
+                cardParent.removeView(swipeMoreApp);
+                cardParent.addView(viewStub, index);
+            }
             try {
                 switch (apps.size()) {
                     case 1:
                         viewStub.setLayoutResource(R.layout.more_app_one);
                         // A ViewStub can be inflated only once, and inflating removes it from its
-                        // parent. A null parent means a card layout is already in place, so only
-                        // the bind step runs again.
+                        // parent; the stub is back in its parent here, so this layout replaces it.
                         if (viewStub.getParent() != null) {
                             viewStub.inflate();
                         }
@@ -326,10 +333,9 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(firstIndex).getAppIcon()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    // The file path is read from the list when the image arrives, not when the
-                    // request was made. If the list is replaced meanwhile, the current item at
-                    // that index names the file.
-                    File file = new File(utilityHelper.getAppFolder(), apps.get(firstIndex).getAppIcon());
+                    // The file is the one named when the request was made, so a list replaced
+                    // meanwhile does not give the bitmap another app's icon name.
+                    File file = storageLocation;
                     try {
                         // Any earlier file is removed first, so the write starts from an empty
                         // file.
@@ -376,7 +382,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(secondIndex).getAppIcon()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    File file = new File(utilityHelper.getAppFolder(), apps.get(secondIndex).getAppIcon());
+                    File file = storageLocation;
                     try {
                         if (file.exists()) {
                             file.delete();
@@ -419,7 +425,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(thirdIndex).getAppIcon()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    File file = new File(utilityHelper.getAppFolder(), apps.get(thirdIndex).getAppIcon());
+                    File file = storageLocation;
                     try {
                         if (file.exists()) {
                             file.delete();
@@ -463,7 +469,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fourthIndex).getAppIcon()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    File file = new File(utilityHelper.getAppFolder(), apps.get(fourthIndex).getAppIcon());
+                    File file = storageLocation;
                     try {
                         if (file.exists()) {
                             file.delete();
@@ -506,7 +512,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             Picasso.with(this).load(AppConstants.appIconBaseUrl + apps.get(fifthIndex).getAppIcon()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    File file = new File(utilityHelper.getAppFolder(), apps.get(fifthIndex).getAppIcon());
+                    File file = storageLocation;
                     try {
                         if (file.exists()) {
                             file.delete();
@@ -662,10 +668,9 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                                 offset += 1;
                             }
                         }
-                        // The new items were appended to the list, and then the whole view is
-                        // rebuilt. The grid gets a new adapter and a new scroll listener on every
-                        // page.
-                        showAppCards();
+                        // The new items were appended to the list the grid's adapter holds, so the
+                        // adapter is told and the grid keeps its scroll position.
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 } catch (Exception e) {
@@ -683,11 +688,14 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         }
         utilityHelper.sendErrorReport(result, "OnErrorFind", obj);
         // Only a failed first load or refresh switches to the no-data view. A failed paging
-        // request leaves the list on screen. It also leaves loading unchanged.
+        // request leaves the list on screen, and the next scroll asks for that page again.
         switch (callback) {
             case 1:
                 ll_no_data.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
+                break;
+            case 2:
+                loading = false;
                 break;
         }
     }
@@ -695,8 +703,9 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
     @Override
     protected void onActivityResult(int requestCode, int loadresultCode, Intent data) {
         super.onActivityResult(requestCode, loadresultCode, data);
-        // The cards are refreshed only for this request code and an OK result.
-        if (loadresultCode == RESULT_OK && requestCode == REQUEST_CODE) {
+        // The app settings screen returns no result, so the cards are refreshed for this request
+        // code once read access is held.
+        if (requestCode == REQUEST_CODE && utilityHelper.hasReadStoragePermission(this)) {
             storageGranted = true;
             showAppCards();
         }
@@ -709,9 +718,9 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             // Exactly one result is expected, because the request asks for a single permission.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Cards are rebuilt only when there are apps to show. With an empty list, the flag
-                // stays unchanged until a later grant.
+                // is kept for the apps a later load shows.
+                storageGranted = true;
                 if (apps.size() > 0) {
-                    storageGranted = true;
                     showAppCards();
                 }
             } else {

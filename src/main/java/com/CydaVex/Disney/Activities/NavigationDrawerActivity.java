@@ -82,6 +82,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     ActivityTracker lifecycleTracker;
     @BindView(R.id.et_search)
     EditText et_search;
+    TextWatcher searchWatcher;
     ServiceDbHelper database;
     ProgressDialog progressDialog;
     ArrayList<ListItemModel> dataRecords;
@@ -167,7 +168,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.footer_listview, null);
         progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         progressDialog.show();
@@ -577,6 +578,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     @OnClick({R.id.tv_try_again, R.id.btn_try_again})
     public void SetRetry() {
         progressDialog.show();
+        offset = 0;
         loadFromServer();
     }
 
@@ -989,7 +991,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
         ll_no_data.setVisibility(View.GONE);
         if (utils.isNetworkAvailable()) {
             // A full load always starts from the current offset. Callers that want the newest page
-            // reset offset to 0 first, as the swipe listener and onResume do.
+            // reset offset to 0 first, as the swipe listener, onResume and the retry buttons do.
             SearchWithProgressTask task = new SearchWithProgressTask(Integer.toString(AppConstants.maxListSize),
                     Integer.toString(offset), 1);
             task.listener = this;
@@ -1108,7 +1110,8 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
         adapter.notifyDataSetChanged();
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        et_search.addTextChangedListener(new TextWatcher() {
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1125,7 +1128,8 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

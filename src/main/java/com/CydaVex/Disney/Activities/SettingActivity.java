@@ -135,10 +135,8 @@ public class SettingActivity extends BaseActivity {
                 PreferenceHelper.setAlbumReleaseNotification(SettingActivity.this,isChecked);
             }
         });
-        // Only mode 1 checks the switch; any other stored value leaves it at its layout default.
-        if(PreferenceHelper.getCurrentMode(this)==1){
-            switch_change_mode.setChecked(true);
-        }
+        // Only mode 1 checks the switch; any other stored value unchecks it.
+        switch_change_mode.setChecked(PreferenceHelper.getCurrentMode(this)==1);
         // The listener is attached after the saved state is set, so restoring the state does not
         // write preferences or re-apply the mode.
         switch_change_mode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

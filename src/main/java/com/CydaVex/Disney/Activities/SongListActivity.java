@@ -48,6 +48,7 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
     ImageView iv_back_home;
     @BindView(R.id.et_search)
     EditText et_search;
+    TextWatcher searchWatcher;
     @BindView(R.id.swipe_refresh_song)
     SwipeRefreshLayout swipe_refresh_song;
     @BindView(R.id.ll_search)
@@ -92,7 +93,7 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
         dbHelper = new ServiceDbHelper(this);
         networkHelper = new AppUtils(this);
         progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         // The progress dialog opens at once and is closed by setupAdapter, onError or the offline
@@ -311,7 +312,8 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
         songAdapter.notifyDataSetChanged();
         progressDialog.cancel();
         //filter
-        et_search.addTextChangedListener(new TextWatcher() {
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -330,7 +332,8 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
     }
 
     //hide key board

@@ -137,7 +137,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
         dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         month = cal.get(Calendar.MONTH) + 1;
 
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         listView.setDivider(null);
