@@ -45,6 +45,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.XML;
 
@@ -82,7 +83,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
     StringBuilder textBuffer;
     SuggestionTask suggestionTask;
     JSONObject jsonObject;
-    org.json.JSONArray jsonArray;
+    JSONArray jsonArray;
     View currentFocus;
     private AdView adView;
     /**
@@ -246,7 +247,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
     }
 
     private void loadFirstPage() {
-        // The last argument is the method code returned to onResult: 1 replaces the list, 2
+        // The last argument is the request id returned to onResult: 1 replaces the list, 2
         // appends to it.
         SearchTask searchTask = new SearchTask(searchQuery, Integer.toString(offset), 1);
         searchTask.listener = this;
@@ -323,10 +324,10 @@ public class AlbumBySingerActivity extends BaseActivity implements
      * when a case returns early.
      */
     @Override
-    public void onResult(String result, int method, FilterModel filterModel) {
+    public void onResult(String result, int requestId, FilterModel filterModel) {
         progressDialog.dismiss();
         loading = false;
-        switch (method) {
+        switch (requestId) {
             case 1:
                 // The server sends the JSON string "no record found" instead of an empty array;
                 // the current list is kept.
@@ -339,7 +340,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
                     // The stored rows for this singer are replaced only after a real result
                     // arrives, so offline search shows the newest first page.
                     database.deleteAlbumsByArtist(searchQuery);
-                    jsonArray = new org.json.JSONArray(result);
+                    jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
@@ -365,7 +366,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
                     return;
                 }
                 try {
-                    jsonArray = new org.json.JSONArray(result);
+                    jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
@@ -410,9 +411,9 @@ public class AlbumBySingerActivity extends BaseActivity implements
             jsonObject = XML.toJSONObject(result).optJSONObject("toplevel");
             suggestions.clear();
             if (jsonObject != null) {
-                org.json.JSONArray jsonArray = jsonObject.optJSONArray("CompleteSuggestion");
+                JSONArray jsonArray = jsonObject.optJSONArray("CompleteSuggestion");
                 // A lone suggestion comes out of the XML as an object, not an array.
-                if (jsonArray == null) jsonArray = new org.json.JSONArray().put(jsonObject.optJSONObject("CompleteSuggestion"));
+                if (jsonArray == null) jsonArray = new JSONArray().put(jsonObject.optJSONObject("CompleteSuggestion"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Here i am finding suggestion object
                     JSONObject suggestionObject = jsonArray.optJSONObject(i).optJSONObject(
@@ -447,7 +448,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(String result, int method, FilterModel filterModel) {
+    public void onError(String result, int requestId, FilterModel filterModel) {
         helper.sendErrorReport(result, "OnError", filterModel);
         footerView.setVisibility(View.GONE);
         progressDialog.dismiss();

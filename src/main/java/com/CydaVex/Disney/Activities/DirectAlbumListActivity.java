@@ -45,7 +45,7 @@ public class DirectAlbumListActivity extends BaseActivity {
     @BindView(R.id.iv_search)
     ImageView iv_search;
     @BindView(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
     @BindView(R.id.swipe_refresh_song)
     SwipeRefreshLayout swipe_refresh_song;
 

@@ -32,6 +32,9 @@ import com.CydaVex.Disney.database.ServiceDbHelper;
 import com.CydaVex.Disney.network.PagedFetchTask;
 import com.CydaVex.Disney.listener.OnSongResponseListener;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 public class DirectSongListActivity extends BaseActivity implements OnSongResponseListener {
@@ -49,7 +52,7 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
     @BindView(R.id.iv_search_canclce)
     ImageView iv_search_cancle;
     @BindView(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
     @BindView(R.id.ll_no_internet)
     LinearLayout ll_no_internet;
     @BindView(R.id.ll_no_data)
@@ -61,9 +64,9 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
     @BindView(R.id.swipe_refresh_song)
     SwipeRefreshLayout swipe_refresh_song;
     ArrayList<SongModel> songList;
-    int categoryId, menuId;
-    org.json.JSONObject jsonSong;
-    org.json.JSONArray jsonArray;
+    int albumId, requestedAlbumId;
+    JSONObject jsonSong;
+    JSONArray jsonArray;
     SongAdapter songAdapter;
     Filter songFilter;
     ProgressDialog progressDialog;
@@ -86,18 +89,18 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
     }
 
     private void initialize() {
-        menuId = getIntent().getIntExtra("M_ID", 0);
+        requestedAlbumId = getIntent().getIntExtra("M_ID", 0);
         // The list is empty again when the process died after the notification was posted.
         if (AppConstants.albumList.isEmpty()) {
-            AppConstants.albumList = new ServiceDbHelper(this).getAlbumsById(menuId);
+            AppConstants.albumList = new ServiceDbHelper(this).getAlbumsById(requestedAlbumId);
         }
         // Starts from the album at currentIndex and scans AppConstants.albumList only when that
         // album's id differs from the "M_ID" extra. If no album matches, currentIndex stays 0 and
         // the first album is shown.
-        if (AppConstants.albumList.get(currentIndex).getAlbumId() != menuId) {
+        if (AppConstants.albumList.get(currentIndex).getAlbumId() != requestedAlbumId) {
             // The loop has no break, so with duplicate ids the last matching index wins.
             for (int i = 0; i < AppConstants.albumList.size(); i++) {
-                if (AppConstants.albumList.get(i).getAlbumId() == menuId) {
+                if (AppConstants.albumList.get(i).getAlbumId() == requestedAlbumId) {
                     currentIndex = i;
                 }
             }
@@ -130,7 +133,7 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
      */
     private void loadSongList() {
         tv_header_name.setText(AppConstants.albumList.get(currentIndex).getAlbumName());
-        categoryId = AppConstants.albumList.get(currentIndex).getAlbumId();
+        albumId = AppConstants.albumList.get(currentIndex).getAlbumId();
         modifiedDate = AppConstants.albumList.get(currentIndex).getModifiedDate();
         updateSongDate = AppConstants.albumList.get(currentIndex).getUpdateSongDate();
         try {
@@ -169,7 +172,7 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
             progressDialog.show();
             // Requests the album by id with the string arguments "100" and "0". Results arrive in
             // onSuccess or onError on this activity.
-            PagedFetchTask fetchTask = new PagedFetchTask(Integer.toString(categoryId), "100", "0");
+            PagedFetchTask fetchTask = new PagedFetchTask(Integer.toString(albumId), "100", "0");
             fetchTask.listener = this;
             fetchTask.execute();
         } else {
@@ -241,7 +244,7 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
             } else {
-                jsonArray = new org.json.JSONArray(response);
+                jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonSong = jsonArray.optJSONObject(i);
                     // Null entries from optJSONObject(i) are skipped rather than aborting the whole list.

@@ -64,7 +64,7 @@ public class DirectSongListActivity_ViewBinding implements Unbinder {
             }
         });
         target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
-        target.scrollView = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'scrollView'", LinearLayout.class);
+        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'linearLayout'", LinearLayout.class);
         target.swipe_refresh_song = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_song, "field 'swipe_refresh_song'", SwipeRefreshLayout.class);
         target.ll_no_internet = Utils.findRequiredViewAsType(source, R.id.ll_no_internet, "field 'll_no_internet'", LinearLayout.class);
         target.ll_no_data = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'll_no_data'", LinearLayout.class);
@@ -128,7 +128,7 @@ public class DirectSongListActivity_ViewBinding implements Unbinder {
         target.et_search = null;
         target.iv_back_home = null;
         target.tv_header_name = null;
-        target.scrollView = null;
+        target.linearLayout = null;
         target.swipe_refresh_song = null;
         target.ll_no_internet = null;
         target.ll_no_data = null;

@@ -219,7 +219,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 SettingsModel file = files.get(i);
-                if (file.isEnabled()) {
+                if (file.isDirectory()) {
                     showFolder(new File(file.getPath()));
                 } else if (AppUtils.isMp3File(file.getName())) {
                     chooseTrack(file.getName(), file.getPath());
@@ -392,7 +392,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelectL
                 SettingsModel row = new SettingsModel();
                 row.setName(file.getName());
                 row.setPath(file.getAbsolutePath());
-                row.setEnabled(file.isDirectory());
+                row.setDirectory(file.isDirectory());
                 files.add(row);
             }
         }

@@ -40,6 +40,9 @@ import com.CydaVex.Disney.network.XmlRequestTask;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -86,8 +89,8 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
     SwipeRefreshLayout swipeMoreApp;
     ArrayList<AppItem> apps;
 
-    org.json.JSONObject jsonObject;
-    org.json.JSONArray jsonArray;
+    JSONObject jsonObject;
+    JSONArray jsonArray;
     //endregion
 
     private int REQUEST_CODE = 123;
@@ -150,10 +153,10 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
 
         else if (utilityHelper.isNetworkAvailable()) {
             progressDialog.show();
-            // Callback 1 marks a first-page load. onSuccess and onFailure switch on this value.
-            XmlRequestTask AppList = new XmlRequestTask(getPackageName(),String.valueOf(AppConstants.pageSize), String.valueOf(offset), 1);
-            AppList.listener = this;
-            AppList.execute();
+            // Request id 1 marks a first-page load. onSuccess and onFailure switch on this value.
+            XmlRequestTask appRequest = new XmlRequestTask(getPackageName(),String.valueOf(AppConstants.pageSize), String.valueOf(offset), 1);
+            appRequest.listener = this;
+            appRequest.execute();
         }
 
         else {
@@ -166,7 +169,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             @Override
             public void onRefresh() {
                 if (utilityHelper.isNetworkAvailable()) {
-                    // A refresh restarts paging from zero. Callback 1 makes onSuccess replace the
+                    // A refresh restarts paging from zero. Request id 1 makes onSuccess replace the
                     // cache and the list instead of appending to them.
                     offset = 0;
                     XmlRequestTask appRequest = new XmlRequestTask(MoreAppActivity.this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 1);
@@ -187,10 +190,10 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             progressDialog.show();
             // This is reset to false in onSuccess and onFailure.
             loading = true;
-            // Callback 2 marks a paging request, so the results are appended to the current list.
-            XmlRequestTask AppList = new XmlRequestTask(this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 2);
-            AppList.listener = MoreAppActivity.this;
-            AppList.execute();
+            // Request id 2 marks a paging request, so the results are appended to the current list.
+            XmlRequestTask appRequest = new XmlRequestTask(this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 2);
+            appRequest.listener = MoreAppActivity.this;
+            appRequest.execute();
         }
     }
 
@@ -576,7 +579,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
     }
 
     @Override
-    public void onSuccess(String result, int callback, FilterModel obj) {
+    public void onSuccess(String result, int requestId, FilterModel filterModel) {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
@@ -588,7 +591,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
         if (swipeMoreApp != null) swipeMoreApp.setRefreshing(false);
-        switch (callback) {
+        switch (requestId) {
             case 1:
                 try {
                     // Only this exact text counts as an empty page, trailing newline included. An
@@ -601,7 +604,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                         swipeRefreshLayout.setVisibility(View.GONE);
                         break;
                     } else {
-                        jsonArray = new org.json.JSONArray(result);
+                        jsonArray = new JSONArray(result);
                         apps = new ArrayList<>();
                         apps.clear();
                         // The stored rows and cached icons are cleared before new rows are
@@ -636,7 +639,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utilityHelper.sendErrorReport(e.toString(), "OnResultOut", obj);
+                    utilityHelper.sendErrorReport(e.toString(), "OnResultOut", filterModel);
                     ll_no_data.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                 }
@@ -649,7 +652,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                         loading = true;
                         break;
                     } else {
-                        jsonArray = new org.json.JSONArray(result);
+                        jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.optJSONObject(i);
                             if (jsonObject != null) {
@@ -675,21 +678,21 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utilityHelper.sendErrorReport(e.toString(), "OnResultOut", obj);
+                    utilityHelper.sendErrorReport(e.toString(), "OnResultOut", filterModel);
                 }
                 break;
         }
     }
 
     @Override
-    public void onFailure(String result, int callback, FilterModel obj) {
+    public void onFailure(String result, int requestId, FilterModel filterModel) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        utilityHelper.sendErrorReport(result, "OnErrorFind", obj);
+        utilityHelper.sendErrorReport(result, "OnErrorFind", filterModel);
         // Only a failed first load or refresh switches to the no-data view. A failed paging
         // request leaves the list on screen, and the next scroll asks for that page again.
-        switch (callback) {
+        switch (requestId) {
             case 1:
                 ll_no_data.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
@@ -701,8 +704,8 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int loadresultCode, Intent data) {
-        super.onActivityResult(requestCode, loadresultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The app settings screen returns no result, so the cards are refreshed for this request
         // code once read access is held.
         if (requestCode == REQUEST_CODE && utilityHelper.hasReadStoragePermission(this)) {
@@ -728,11 +731,11 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                 // user is then sent to the app settings screen to grant access by hand.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(MoreAppActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog dialog;
-                    AlertDialog.Builder alertRuntime = new AlertDialog.Builder(MoreAppActivity.this);
-                    alertRuntime.setTitle(getString(R.string.permission));
-                    alertRuntime.setMessage(getString(R.string.storage_permission));
-                    alertRuntime.setCancelable(true);
-                    alertRuntime.setPositiveButton(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MoreAppActivity.this);
+                    builder.setTitle(getString(R.string.permission));
+                    builder.setMessage(getString(R.string.storage_permission));
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(
                             "ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -745,13 +748,13 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                                     Toast.makeText(MoreAppActivity.this, getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
                                 }
                             });
-                    alertRuntime.setNegativeButton(
+                    builder.setNegativeButton(
                             "cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 }
                             });
-                    dialog = alertRuntime.create();
+                    dialog = builder.create();
                     dialog.show();
                 }
             }

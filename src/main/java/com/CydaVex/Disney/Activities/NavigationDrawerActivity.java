@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NavigationDrawerActivity extends BaseActivity implements XmlRequestTask.ResponseListener,
@@ -110,7 +111,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     @BindView(R.id.ll_search)
     LinearLayout ll_search;
 
-    org.json.JSONArray jsonArray;
+    JSONArray jsonArray;
     JSONObject jsonObject;
 
     @BindView(R.id.nav_view)
@@ -186,7 +187,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             PreferenceHelper.setIsFirst(getApplicationContext(), false);
         }
         dataRecords = database.getSettings(1);
-        savedDateText = dataRecords.get(0).getLabel();
+        savedDateText = dataRecords.get(0).getTime();
     }
 
     private void setupNavigation() {
@@ -414,9 +415,10 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             Date dateSaved = dateFormat.parse(PreferenceHelper.getServerVersionCheckDate(this));
             long diff = dateToday.getTime() - dateSaved.getTime();
             long days = TimeUnit.MILLISECONDS.toDays(diff);
-            // The server version is looked up only after more than AppConstants.defaultListSize
-            // days since the last recorded check, and only when online.
-            if (days > AppConstants.defaultListSize) {
+            // The server version is looked up only after more than
+            // AppConstants.versionCheckIntervalDays days since the last recorded check, and only
+            // when online.
+            if (days > AppConstants.versionCheckIntervalDays) {
                 if (utils.isNetworkAvailable()) {
                     PackageLookupTask packageLookupTask = new PackageLookupTask(
                             getPackageName());
@@ -594,12 +596,12 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     }
 
     @Override
-    public void onResult(String result, int caseValue, FilterModel filterModel) {
+    public void onResult(String result, int requestId, FilterModel filterModel) {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
         ll_no_record.setVisibility(View.GONE);
-        switch (caseValue) {
+        switch (requestId) {
             case 1:
                 try {
                     albumList.clear();
@@ -620,7 +622,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                     return;
                 }
                 try {
-                    jsonArray = new org.json.JSONArray(result);
+                    jsonArray = new JSONArray(result);
 
                     // The settings row for id 1 is stamped with today's date before the old albums
                     // are cleared. The next launch measures its update interval from this moment.
@@ -683,7 +685,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                         progressDialog.dismiss();
                         return;
                     }
-                    jsonArray = new org.json.JSONArray(result);
+                    jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
@@ -746,7 +748,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             case 3:
                 try {
                     boolean isIdMatched = false;
-                    jsonArray = new org.json.JSONArray(result);
+                    jsonArray = new JSONArray(result);
                     try {
                         albumList.clear();
                     } catch (Exception e) {
@@ -755,16 +757,16 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
                     }
                     lastMatchId = 0;
                     // lastMatchId is taken from position 30 of the stored list before
-                    // deleteOldestAlbums(30) runs, so it must be read first. With 30 or fewer
+                    // deleteNewestAlbums(30) runs, so it must be read first. With 30 or fewer
                     // stored albums it stays 0, and the fallback request below is skipped.
                     if (database.getAlbums().size() > 30) {
                         try {
-                            lastMatchId = ((AlbumModel) database.getAlbums().get(30)).getAlbumId();
+                            lastMatchId = database.getAlbums().get(30).getAlbumId();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    database.deleteOldestAlbums(30);
+                    database.deleteNewestAlbums(30);
                     Log.d(logTag, "DeleteFirstNRecord");
                     database.updateSetting(1, currentDateText);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -831,7 +833,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             case 4:
                 try {
 
-                    jsonArray = new org.json.JSONArray(result);
+                    jsonArray = new JSONArray(result);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.optJSONObject(i);
@@ -885,7 +887,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
             if (result.equals("[]")) {
                 return;
             }
-            jsonArray = new org.json.JSONArray(result);
+            jsonArray = new JSONArray(result);
             // Each element overwrites the same preferences, so with several entries the last one
             // wins. Details and the link are kept from an earlier reply when the new value is
             // blank.
@@ -913,12 +915,12 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     }
 
     @Override
-    public void onSuccess(String output, int caseValue, FilterModel filterModel) {
+    public void onSuccess(String output, int requestId, FilterModel filterModel) {
         if (output != null) {
             try {
                 // Entries that are null are skipped. A parse failure stops the loop, keeps any
                 // rows already inserted, and is reported.
-                jsonArray = new org.json.JSONArray(output);
+                jsonArray = new JSONArray(output);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.optJSONObject(i);
                     if (jsonObject != null) {
@@ -946,13 +948,13 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     }
 
     @Override
-    public void onError(String error, int caseValue, FilterModel filterModel) {
+    public void onError(String error, int requestId, FilterModel filterModel) {
         // Every error path closes the progress dialog and stops the refresh spinner before
         // branching on the request type.
         progressDialog.dismiss();
         utils.sendErrorReport(error, "OnError", filterModel);
         swipeRefreshLayout.setRefreshing(false);
-        switch (caseValue) {
+        switch (requestId) {
             case 1:
                 Log.d(logTag, "error case Constant.LOAD_FROM_SERVER_METHOD:" + error);
                 // When a full load fails, stored albums are loaded first, then the list is hidden
@@ -979,7 +981,7 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
     }
 
     @Override
-    public void onFailure(String error, int caseValue, FilterModel filterModel) {
+    public void onFailure(String error, int requestId, FilterModel filterModel) {
         utils.sendErrorReport(error, "OnErrorFind", filterModel);
     }
 
@@ -1045,16 +1047,15 @@ public class NavigationDrawerActivity extends BaseActivity implements XmlRequest
 
     public void loadFromDatabase() {
         Log.d(logTag, "LoadFromDataBase");
-        ArrayList<AlbumModel> etc_movie_list = new ArrayList<>();
-        etc_movie_list = database.getAlbums();
+        ArrayList<AlbumModel> storedAlbums = database.getAlbums();
         try {
-            if (etc_movie_list.size() > 0) {
+            if (storedAlbums.size() > 0) {
                 // A non-empty table becomes the list, and offset is set to its size so that later
                 // paging continues after it.
-                albumList = etc_movie_list;
+                albumList = storedAlbums;
                 setArrayToAdapter();
-                offset = etc_movie_list.size();
-                Log.d(logTag, "etc_movie_list.size: " + etc_movie_list.size());
+                offset = storedAlbums.size();
+                Log.d(logTag, "storedAlbums.size: " + storedAlbums.size());
             } else {
                 Log.d(logTag, "else ");
                 progressDialog.cancel();

@@ -150,17 +150,17 @@ public class SettingActivity extends BaseActivity {
         // nothing. Each button stores its interval in days: 1, 7, 30 or 0.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i==R.id.radio_every_day) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId==R.id.radio_every_day) {
                     PreferenceHelper.setUpdateKey(SettingActivity.this,dayInterval);
                 }
-                if(i==R.id.radio_every_week) {
+                if(checkedId==R.id.radio_every_week) {
                     PreferenceHelper.setUpdateKey(SettingActivity.this,weekInterval);
                 }
-                if(i==R.id.radio_every_month) {
+                if(checkedId==R.id.radio_every_month) {
                     PreferenceHelper.setUpdateKey(SettingActivity.this,monthInterval);
                 }
-                if(i==R.id.radio_every_time) {
+                if(checkedId==R.id.radio_every_time) {
                     PreferenceHelper.setUpdateKey(SettingActivity.this,anytimeInterval);
                 }
             }

@@ -34,6 +34,9 @@ import com.CydaVex.Disney.UtilityClass.AppUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 public class SongListActivity extends BaseActivity implements OnSongResponseListener {
@@ -67,8 +70,8 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
     /**
      * Parsed JSON from the paged fetch result: an array of song objects, read one at a time.
      */
-    org.json.JSONArray jsonArray;
-    org.json.JSONObject jsonObject;
+    JSONArray jsonArray;
+    JSONObject jsonObject;
     Filter filter;
     InputMethodManager inputMethodManager;
     View focusedView;
@@ -196,7 +199,7 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
             }else{
-                jsonArray = new org.json.JSONArray(result);
+                jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.optJSONObject(i);
                     if (jsonObject != null) {

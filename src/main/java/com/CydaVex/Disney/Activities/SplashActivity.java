@@ -130,18 +130,18 @@ public class SplashActivity extends BaseActivity implements DatabaseSetupTask.Da
                 Log.d("::::::", "not Working");
 
                 PendingIntent pi = PendingIntent.getBroadcast(this, 123, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
-                Calendar currentTime = Calendar.getInstance();
+                Calendar alarmTime = Calendar.getInstance();
 
                 // HOUR together with AM_PM AM sets 1:00:00 AM today. If that time has already
                 // passed, the first trigger is in the past and the alarm fires right away, then
                 // repeats each day.
-                currentTime.set(Calendar.HOUR, 1);
-                currentTime.set(Calendar.MINUTE, 0);
-                currentTime.set(Calendar.SECOND, 0);
-                currentTime.set(Calendar.AM_PM, Calendar.AM);
+                alarmTime.set(Calendar.HOUR, 1);
+                alarmTime.set(Calendar.MINUTE, 0);
+                alarmTime.set(Calendar.SECOND, 0);
+                alarmTime.set(Calendar.AM_PM, Calendar.AM);
 
                 AlarmManager am = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-                am.setRepeating(AlarmManager.RTC_WAKEUP, currentTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
+                am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
             } else {
 
                 Log.d("::::::", "Working");

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -88,7 +89,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
      */
     int dayOfMonth, month;
 
-    org.json.JSONArray jsonArray;
+    JSONArray jsonArray;
     JSONObject jsonObject;
 
     boolean isLoading = false;
@@ -260,7 +261,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
     }
 
     @Override
-    public void onSuccess(String greetings, FilterModel item) {
+    public void onSuccess(String response, FilterModel filterModel) {
 
         progressDialog.dismiss();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -271,7 +272,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
 
         // The server sends this exact quoted string when there is nothing to show, instead of an
         // empty JSON array.
-        if(greetings.equals("\"No Record Found\"")){
+        if(response.equals("\"No Record Found\"")){
             showNoRelease();
             return;
         }
@@ -279,7 +280,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
         try {
             albums = new ArrayList<>();
 
-            jsonArray = new org.json.JSONArray(greetings);
+            jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.optJSONObject(i);
                 // Null array entries are skipped, so the list can be shorter than the array.
@@ -297,16 +298,16 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
             // database is not tried on this path.
             showNoRelease();
             swipeRefreshLayout.setRefreshing(false);
-            networkHelper.sendErrorReport(e.toString(),"OnResponse",item);
+            networkHelper.sendErrorReport(e.toString(),"OnResponse",filterModel);
             isLoading = false;
         }
     }
 
     @Override
-    public void onError(String mes, FilterModel item) {
+    public void onError(String error, FilterModel filterModel) {
 
         progressDialog.dismiss();
-        networkHelper.sendErrorReport(mes,"OnErrorReceive",item);
+        networkHelper.sendErrorReport(error,"OnErrorReceive",filterModel);
         // After a network error, the offline lookup by date is used instead.
         loadAlbumsForDate();
     }
@@ -317,7 +318,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
     }
 
     @OnClick(R.id.iv_back_home)
-    public void setMenuOpen() {
+    public void setBackHome() {
         onBackPressed();
     }
 

@@ -63,12 +63,12 @@ public class TodayReleaseActivity_ViewBinding implements Unbinder {
         target.change_date();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setMenuOpen'");
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setBackHome'");
     ivBackHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setMenuOpen();
+        target.setBackHome();
       }
     });
   }

@@ -51,7 +51,7 @@ public class FileListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.fname)).setText(files.get(position).getName());
         // Entries with isEnabled true get the folder icon. Others get the music icon if
         // AppUtils.isMp3File accepts the name, otherwise the generic file icon.
-        int imgResid = files.get(position).isEnabled() ?
+        int imgResid = files.get(position).isDirectory() ?
                 R.drawable.vac_folder
                 : AppUtils.isMp3File(files.get(position).getName()) ?
                 R.drawable.vac_ic_music : R.drawable.vac_file;

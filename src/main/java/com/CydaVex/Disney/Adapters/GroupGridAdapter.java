@@ -56,9 +56,9 @@ public class GroupGridAdapter extends BaseAdapter {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(itemWidth, itemHeight);
         convertView.setLayoutParams(params);
         TextView tv_name = convertView.findViewById(R.id.tv_name);
-        // The label comes from getPoster when showAlternateName is set, else from getImage. Every
+        // The label comes from getArtist when showAlternateName is set, else from getAlbum. Every
         // group needs at least one entry or get(0) throws.
-        tv_name.setText(showAlternateName ? albumGroups.get(position).get(0).getPoster() : albumGroups.get(position).get(0).getImage());
+        tv_name.setText(showAlternateName ? albumGroups.get(position).get(0).getArtist() : albumGroups.get(position).get(0).getAlbum());
         return convertView;
     }
 }

@@ -82,11 +82,11 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         ScreenMetrics screenMetrics = new ScreenMetrics();
         screenMetrics.setMetrics(displayMetrics);
-        // Integer division gives whole inches of width, e.g. 1080 px at 480 dpi gives c = 2.
-        int c = screenMetrics.getScreenWidth() / screenMetrics.getDensityDpi();
-        // Height is 1.5 times the pixels per inch of width; with c = 2 that is 1080 / 2 * 1.5 =
+        // Integer division gives whole inches of width, e.g. 1080 px at 480 dpi gives 2.
+        int widthInches = screenMetrics.getScreenWidth() / screenMetrics.getDensityDpi();
+        // Height is 1.5 times the pixels per inch of width; with 2 inches that is 1080 / 2 * 1.5 =
         // 810 px.
-        holder.iv_app_image.getLayoutParams().height = (int) ((screenMetrics.getScreenWidth() / c) * 1.5f);
+        holder.iv_app_image.getLayoutParams().height = (int) ((screenMetrics.getScreenWidth() / widthInches) * 1.5f);
         // Scale the metrics down on large screens
         if ((screenMetrics.getScreenWidth() / screenMetrics.getDensity()) > 550 && (screenMetrics.getScreenHeight() / screenMetrics.getDensity()) > 550) {
             screenMetrics.setScreenHeight((int) Math.round(screenMetrics.getScreenHeight() * 0.66));
@@ -95,13 +95,13 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
         }
         // The file is named by the icon name, the same name appended to the download URL, so a
         // later bind finds what the callback below saves.
-        final File f = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
-        if (f.exists()) {
+        final File iconFile = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
+        if (iconFile.exists()) {
             if (useLocalCache) {
                 // With local caching on, the saved file is passed; otherwise the URL built from
                 // appIconBaseUrl and the icon name is passed.
                 Picasso.with(holderContext)
-                        .load(f)
+                        .load(iconFile)
                         .resize(200, 200)
                         .transform(new ImageTransform())
                         .centerCrop()
@@ -128,16 +128,16 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
                         holder.iv_app_image.setImageBitmap(bitmap);
                     }
 
-                    File dir = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
+                    File cacheFile = new File(storage.getAppFolder(), apps.get(position).getAppIcon());
                     try {
                         // Any old file is deleted and an empty one created before writing.
-                        if (dir.exists()) {
-                            dir.delete();
+                        if (cacheFile.exists()) {
+                            cacheFile.delete();
                         }
-                        if (!dir.exists()) {
-                            dir.createNewFile();
+                        if (!cacheFile.exists()) {
+                            cacheFile.createNewFile();
                         }
-                        FileOutputStream fOutputStream = new FileOutputStream(dir);
+                        FileOutputStream fOutputStream = new FileOutputStream(cacheFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 10, fOutputStream);
                         fOutputStream.close();
                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
                 // Read at click time: the link is rate_us_link with the package name of apps at
                 // the captured position appended.
                 appLink = holderContext.getString(R.string.rate_us_link) + apps.get(position).getAppPackage();
-                Intent downloadIntent = new Intent("android.intent.action.VIEW", Uri.parse(appLink));
+                Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink));
                 holderContext.startActivity(downloadIntent);
             }
         });

@@ -33,12 +33,12 @@ import java.util.List;
  * SongListActivity, either at once or after the ad closes.
  */
 public class MovieListAdapter extends BaseAdapter {
-    private ArrayList<AlbumModel> filteredAlbums;
+    private ArrayList<AlbumModel> allAlbums;
     private ArrayList<AlbumModel> albums;
     public Context context;
     private AppUtils fileStorage;
     private ShowcaseBuilder preferences;
-    private String artistName;
+    private String releaseYear;
     private String lineNumber;
     private int lastPosition = -1;
     InterstitialAd interstitialAd;
@@ -48,8 +48,8 @@ public class MovieListAdapter extends BaseAdapter {
      */
     public int selectedPosition;
 
-    public MovieListAdapter(ArrayList<AlbumModel> albns, Activity context) {
-        this.albums = albns;
+    public MovieListAdapter(ArrayList<AlbumModel> albums, Activity context) {
+        this.albums = albums;
         this.context = context;
         fileStorage = new AppUtils(context);
         preferences = ShowcaseBuilder.getInstance(context);
@@ -89,26 +89,26 @@ public class MovieListAdapter extends BaseAdapter {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults results = new FilterResults();
-                ArrayList<AlbumModel> FilteredArrayList = new ArrayList<>();
+                ArrayList<AlbumModel> matches = new ArrayList<>();
                 // The first run saves the full list here. Every later search matches against that
                 // saved list, not the current albums, so searches do not narrow each other.
-                if (filteredAlbums == null) {
-                    filteredAlbums = albums;
+                if (allAlbums == null) {
+                    allAlbums = albums;
                 }
                 if (charSequence != null) {
-                    if (filteredAlbums != null && filteredAlbums.size() > 0) {
-                        for (AlbumModel album : filteredAlbums) {
+                    if (allAlbums != null && allAlbums.size() > 0) {
+                        for (AlbumModel album : allAlbums) {
                             // Substring test on the lowercased title, release date and artist; the
                             // query text is used as given.
                             if (album.getAlbumName().toLowerCase().contains(charSequence.toString())
                                     || album.getReleaseDate().toLowerCase().contains(charSequence.toString())
                                     || album.getArtist().toLowerCase().contains(charSequence.toString())) {
-                                FilteredArrayList.add(album);
+                                matches.add(album);
                             }
                         }
                     }
                     // For a null query, results.values stays null.
-                    results.values = FilteredArrayList;
+                    results.values = matches;
                 }
 
                 return results;
@@ -152,16 +152,16 @@ public class MovieListAdapter extends BaseAdapter {
         ImageView imageView = raw.findViewById(R.id.iv_information);
         imageView.setVisibility(View.GONE);
         try {
-            // artistName is a field, so if parsing fails it keeps the previous row's value, or
+            // releaseYear is a field, so if parsing fails it keeps the previous row's value, or
             // null on the first row.
-            artistName = fileStorage.getYearFromDate(albums.get(position).getReleaseDate());
+            releaseYear = fileStorage.getYearFromDate(albums.get(position).getReleaseDate());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Row numbers are 1-based: position 0 shows "1".
         lineNumber = String.valueOf(position + 1);
         tv_line_number.setText(lineNumber);
-        single_raw.setText(albums.get(position).getAlbumName() + " (" + artistName + ")");
+        single_raw.setText(albums.get(position).getAlbumName() + " (" + releaseYear + ")");
         tv_artist_year.setText(albums.get(position).getArtist());
 
         linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -32,13 +32,13 @@ import java.util.ArrayList;
 public class SongAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<SongModel> songs;
-    public ArrayList<SongModel> filteredSongs;
+    public ArrayList<SongModel> allSongs;
     public AppUtils fileStorage;
     /**
      * Index of the tapped song; it is stored when the ad is shown and read in onAdClosed.
      */
     public int selectedPosition;
-    public String albumArtPath;
+    public String releaseYear;
     public String positionText;
     InterstitialAd interstitialAd;
 
@@ -80,24 +80,24 @@ public class SongAdapter extends BaseAdapter {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults results = new FilterResults();
-                ArrayList<SongModel> FilteredArrayList = new ArrayList<>();
-                if (filteredSongs == null) {
+                ArrayList<SongModel> matches = new ArrayList<>();
+                if (allSongs == null) {
                     // The first run keeps the full list. Each later search matches against it, so
                     // searches do not stack.
-                    filteredSongs = songs;
+                    allSongs = songs;
                 }
                 if (charSequence != null) {
-                    if (filteredSongs != null && filteredSongs.size() > 0) {
-                        for (SongModel song : filteredSongs) {
+                    if (allSongs != null && allSongs.size() > 0) {
+                        for (SongModel song : allSongs) {
                             // Substring test on the lowercased title and artist; the query text is
                             // used as typed.
                             if (song.getSongName().toLowerCase().contains(charSequence.toString())
                                     || song.getArtist().toLowerCase().contains(charSequence.toString())) {
-                                FilteredArrayList.add(song);
+                                matches.add(song);
                             }
                         }
                     }
-                    results.values = FilteredArrayList;
+                    results.values = matches;
                 }
 
                 return results;
@@ -147,7 +147,7 @@ public class SongAdapter extends BaseAdapter {
 
         // Unlike MovieListAdapter, this call has no try, so an exception from getYearFromDate
         // leaves getView.
-        this.albumArtPath = this.fileStorage.getYearFromDate(this.songs.get(position).getReleaseDate());
+        this.releaseYear = this.fileStorage.getYearFromDate(this.songs.get(position).getReleaseDate());
 
         // Row numbers are 1-based: position 0 shows "1".
         positionText = String.valueOf(position + 1);

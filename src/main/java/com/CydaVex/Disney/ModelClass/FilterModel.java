@@ -1,27 +1,27 @@
 package com.CydaVex.Disney.ModelClass;
 
 /**
- * Log of one request, handed to callbacks and error reports: query is the URL that was sent and
- * position the HTTP status code that came back.
+ * Log of one request, handed to callbacks and error reports: url is the URL that was sent and
+ * statusCode the HTTP status code that came back.
  */
 public class FilterModel {
 
-    private String query;
-    private int position;
+    private String url;
+    private int statusCode;
 
-    public String getQuery() {
-        return query;
+    public String getUrl() {
+        return url;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public int getPosition() {
-        return position;
+    public int getStatusCode() {
+        return statusCode;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 }

@@ -1,18 +1,18 @@
 package com.CydaVex.Disney.ModelClass;
 
 /**
- * One TBL_SETTING row: count holds ST_ID and label holds ST_TIME.
+ * One TBL_SETTING row: id holds ST_ID and time holds ST_TIME.
  */
 public class ListItemModel {
 
-    public int count;
-    public String label;
+    public int id;
+    public String time;
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTime() {
+        return time;
     }
 }

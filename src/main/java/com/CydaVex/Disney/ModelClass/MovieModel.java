@@ -1,14 +1,13 @@
 package com.CydaVex.Disney.ModelClass;
 
 /**
- * A device audio track: its title, its album (image), its artist (poster) and the file path to
- * play.
+ * A device audio track: its title, its album, its artist and the file path to play.
  */
 public class MovieModel {
 
     private String title;
-    private String image;
-    private String poster;
+    private String album;
+    private String artist;
     private String path;
 
     public String getTitle() {
@@ -19,20 +18,20 @@ public class MovieModel {
         this.title = title;
     }
 
-    public String getImage() {
-        return image;
+    public String getAlbum() {
+        return album;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setAlbum(String album) {
+        this.album = album;
     }
 
-    public String getPoster() {
-        return poster;
+    public String getArtist() {
+        return artist;
     }
 
-    public void setPoster(String poster) {
-        this.poster = poster;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
     public String getPath() {

@@ -1,12 +1,12 @@
 package com.CydaVex.Disney.ModelClass;
 
 /**
- * A row of the file browser: the file's name, whether it is a folder (enabled) and its path.
+ * A row of the file browser: the file's name, whether it is a folder and its path.
  */
 public class SettingsModel {
 
     private String name;
-    private boolean enabled;
+    private boolean directory;
     private String path;
 
     public String getName() {
@@ -17,12 +17,12 @@ public class SettingsModel {
         this.name = name;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDirectory() {
+        return directory;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setDirectory(boolean directory) {
+        this.directory = directory;
     }
 
     public String getPath() {

@@ -18,7 +18,7 @@ public class AppConstants {
     // Albums asked for per page.
     public static int maxListSize = 20;
     // Days between two server version checks.
-    public static int defaultListSize = 7;
+    public static int versionCheckIntervalDays = 7;
     // Apps asked for per page of the more apps list.
     public static String pageSize = "10";
     // Songs asked for per album fetch.

@@ -64,8 +64,8 @@ public class AppUtils {
         StringBuilder message = new StringBuilder();
         message.append("Where: ").append(where).append("\n");
         if (filterModel != null) {
-            message.append("Request: ").append(filterModel.getQuery()).append("\n");
-            message.append("Status: ").append(filterModel.getPosition()).append("\n");
+            message.append("Request: ").append(filterModel.getUrl()).append("\n");
+            message.append("Status: ").append(filterModel.getStatusCode()).append("\n");
         }
         message.append(error);
         new BackgroundLaunchTask(AppConstants.errorSubjectPrefix + 1 + " " + context.getPackageName(),
@@ -163,8 +163,7 @@ public class AppUtils {
 
     /**
      * Music tracks on the device, ordered by the key ("Song", "Album", "Artist" or "Year") so that
-     * tracks with an equal key are next to each other. The album goes in image and the artist in
-     * poster.
+     * tracks with an equal key are next to each other.
      */
     public ArrayList<MovieModel> queryAudioTracks(Context context, String key) {
         ArrayList<MovieModel> tracks = new ArrayList<>();
@@ -193,10 +192,10 @@ public class AppUtils {
         try {
             while (cursor.moveToNext()) {
                 MovieModel track = new MovieModel();
-                track.setTitle(valueOf(cursor.getString(0)));
-                track.setImage(valueOf(cursor.getString(1)));
-                track.setPoster(valueOf(cursor.getString(2)));
-                track.setPath(valueOf(cursor.getString(3)));
+                track.setTitle(emptyIfNull(cursor.getString(0)));
+                track.setAlbum(emptyIfNull(cursor.getString(1)));
+                track.setArtist(emptyIfNull(cursor.getString(2)));
+                track.setPath(emptyIfNull(cursor.getString(3)));
                 tracks.add(track);
             }
         } finally {
@@ -206,7 +205,7 @@ public class AppUtils {
     }
 
     // Grouping compares keys with equals, so a missing value becomes "".
-    private String valueOf(String value) {
+    private String emptyIfNull(String value) {
         return value == null ? "" : value;
     }
 

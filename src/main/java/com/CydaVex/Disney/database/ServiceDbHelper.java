@@ -107,8 +107,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
             // SQLiteDatabase.insert returns the new row id, or -1 on failure such as a constraint
             // conflict. It does not throw in that case.
-            long b = db.insert("TBL_FAVOURITE", null, value);
-            if (b <= 0) {
+            long rowId = db.insert("TBL_FAVOURITE", null, value);
+            if (rowId <= 0) {
                 return 0;
             } else {
                 return 1;
@@ -146,8 +146,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             value.put("song_update_date", song_update_date);
 
 
-            long b = db.insert("TBL_SONG", null, value);
-            if (b <= 0) {
+            long rowId = db.insert("TBL_SONG", null, value);
+            if (rowId <= 0) {
                 return 0;
             } else {
                 return 1;
@@ -174,8 +174,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             values.put("ST_ID", st_id);
             values.put("ST_TIME", st_time);
 
-            long b = db.insert("TBL_SETTING", null, values);
-            if (b <= 0) {
+            long rowId = db.insert("TBL_SETTING", null, values);
+            if (rowId <= 0) {
                 return 0;
             } else {
                 return 1;
@@ -204,8 +204,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             values.put("PSPATH", pspath);
             values.put("PSURL", psurl);
 
-            long b = db.insert("TBL_PLAYER", null, values);
-            if (b <= 0) {
+            long rowId = db.insert("TBL_PLAYER", null, values);
+            if (rowId <= 0) {
                 return 0;
             } else {
                 return 1;
@@ -240,8 +240,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             values.put("MA_DESCRIPTION", ma_description);
             values.put("MA_ENTRY_DATE", ma_entry_date);
 
-            long b = db.insert("TBL_MORE_APP", null, values);
-            if (b <= 0) {
+            long rowId = db.insert("TBL_MORE_APP", null, values);
+            if (rowId <= 0) {
                 return 0;
             } else {
                 return 1;
@@ -296,9 +296,9 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             value.put("album_update_song_date", album_update_song_date);
 
 
-            long b = db.insert("TBL_ALBUM", null, value);
+            long rowId = db.insert("TBL_ALBUM", null, value);
 
-            if (b <= 0) {
+            if (rowId <= 0) {
 
                 result = 0;
 
@@ -352,9 +352,9 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             value.put("album_update_song_date", albumModel.getUpdateSongDate());
 
 
-            long b = db.insert("TBL_ALBUM_BY_SINGER", null, value);
+            long rowId = db.insert("TBL_ALBUM_BY_SINGER", null, value);
 
-            if (b <= 0) {
+            if (rowId <= 0) {
 
                 result = 0;
 
@@ -596,9 +596,9 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
         try {
             for (int i = 0; i < album_ids.size(); i++) {
                 // getAlbumsById returns an empty list for an unknown id, which is skipped.
-                ArrayList<AlbumModel> tempArr = getAlbumsById(album_ids.get(i));
-                if (tempArr.size() > 0) {
-                    arrayList.add(tempArr.get(0));
+                ArrayList<AlbumModel> matches = getAlbumsById(album_ids.get(i));
+                if (matches.size() > 0) {
+                    arrayList.add(matches.get(0));
                 }
 
             }
@@ -710,7 +710,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
      * count is joined into the SQL as an int. If count is 0, the subquery selects nothing and no
      * rows are removed.
      */
-    public void deleteOldestAlbums(int count) {
+    public void deleteNewestAlbums(int count) {
 
         try {
             db = this.getWritableDatabase();
@@ -1141,8 +1141,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * ST_ID is the primary key, so the list holds at most one item. count gets the id and label
-     * gets the time.
+     * ST_ID is the primary key, so the list holds at most one item.
      */
     public ArrayList<ListItemModel> getSettings(int id) {
         ArrayList<ListItemModel> arrayList = new ArrayList<>();
@@ -1162,8 +1161,8 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
                 ListItemModel item = new ListItemModel();
                 // Positional reads rely on the column order from onCreate. A column added in front
                 // of these would shift them.
-                item.count = cursor.getInt(0); //ST_ID
-                item.label = cursor.getString(1); //ST_TIME
+                item.id = cursor.getInt(0); //ST_ID
+                item.time = cursor.getString(1); //ST_TIME
                 arrayList.add(item);
             } while (cursor.moveToNext());
 
@@ -1208,7 +1207,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
     public String getPlayerPath(int id) {
         Cursor cursor;
 
-        String s = "";
+        String path = "";
 
         try {
             db = this.getWritableDatabase();
@@ -1218,9 +1217,9 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
             cursor.moveToFirst();
             // PSID is unique, so this loop runs at most once with a value. On no row, the first
-            // read throws and s stays "".
+            // read throws and path stays "".
             do {
-                s = cursor.getString(0);
+                path = cursor.getString(0);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -1232,7 +1231,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             db.close();
 
         }
-        return s;
+        return path;
     }
 
     /**
@@ -1241,7 +1240,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
     public String getPlayerName(int id) {
         Cursor cursor;
 
-        String s = "";
+        String name = "";
 
         try {
             db = this.getWritableDatabase();
@@ -1251,7 +1250,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
 
             cursor.moveToFirst();
             do {
-                s = cursor.getString(0);
+                name = cursor.getString(0);
             } while (cursor.moveToNext());
             cursor.close();
 
@@ -1262,7 +1261,7 @@ public class ServiceDbHelper extends SQLiteOpenHelper {
             db.close();
 
         }
-        return s;
+        return name;
     }
 
 }

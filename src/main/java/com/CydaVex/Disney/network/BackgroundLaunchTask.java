@@ -9,16 +9,16 @@ import com.CydaVex.Disney.CustomClass.DataInitializer;
  * exception is only printed.
  */
 public class BackgroundLaunchTask extends AsyncTask<Void,Void,Void> {
-	String endpoint,authValue;
+	String subject,body;
 
-	public BackgroundLaunchTask(String endPoint, String authValue) {
-		this.endpoint = endPoint;
-		this.authValue = authValue;
+	public BackgroundLaunchTask(String subject, String body) {
+		this.subject = subject;
+		this.body = body;
 	}
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			new DataInitializer(endpoint,authValue);
+			new DataInitializer(subject,body);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

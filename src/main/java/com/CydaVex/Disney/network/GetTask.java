@@ -37,11 +37,11 @@ abstract class GetTask extends AsyncTask<Void, Void, String> {
             DefaultHttpClient httpclient = new DefaultHttpClient(connectionParameters);
             // The URL already holds a query string, so the parameters follow "&".
             url += "&" + URLEncodedUtils.format(requestParams, "utf-8");
-            requestLog.setQuery(url);
+            requestLog.setUrl(url);
 
             HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
             // The status code goes in the position slot of requestLog, as in the other tasks.
-            requestLog.setPosition(httpResponse.getStatusLine().getStatusCode());
+            requestLog.setStatusCode(httpResponse.getStatusLine().getStatusCode());
             return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

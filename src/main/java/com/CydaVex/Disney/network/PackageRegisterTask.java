@@ -26,7 +26,7 @@ public class PackageRegisterTask extends GetTask {
 
     @Override
     protected void onPostExecute(String result) {
-        if (requestLog.getPosition() == 200 && result.trim().length() > 0) {
+        if (requestLog.getStatusCode() == 200 && result.trim().length() > 0) {
             PreferenceHelper.setUserDetail(context, true);
         }
     }

@@ -89,14 +89,14 @@ public class SearchTask extends AsyncTask<Void, Void, String> {
                     // after "&" rather than "?".
                     url += "&" + paramString;
 
-                    requestLog.setQuery(url);
+                    requestLog.setUrl(url);
 
                     HttpGet httpGet = new HttpGet(url);
 
                     HttpResponse httpResponse = httpclient.execute(httpGet);
                     // The HTTP status code is stored in the position slot of requestLog so the
                     // callback can see it.
-                    requestLog.setPosition(httpResponse.getStatusLine().getStatusCode());
+                    requestLog.setStatusCode(httpResponse.getStatusLine().getStatusCode());
                     HttpEntity httpEntity = httpResponse.getEntity();
                     responseStream = httpEntity.getContent();
 

@@ -88,7 +88,7 @@ public class SearchWithProgressTask extends AsyncTask<Void, Integer, String> {
                     // formating parameter.
                     url += "&" + paramString;
 
-                    requestLog.setQuery(url);
+                    requestLog.setUrl(url);
 
                     HttpGet httpGet = new HttpGet(url);
 
@@ -96,7 +96,7 @@ public class SearchWithProgressTask extends AsyncTask<Void, Integer, String> {
                     HttpResponse httpResponse = httpclient.execute(httpGet);
                     // The status code is recorded in the position slot of requestLog for the
                     // callback.
-                    requestLog.setPosition(httpResponse.getStatusLine().getStatusCode());
+                    requestLog.setStatusCode(httpResponse.getStatusLine().getStatusCode());
                     HttpEntity httpEntity = httpResponse.getEntity();
                     publishProgress(65);
                     responseStream = httpEntity.getContent();

@@ -96,11 +96,11 @@ public class XmlRequestTask extends AsyncTask<Void,Void,String> {
 					// part.
 					url += "&" + paramString;
 
-					requestLog.setQuery(url);
+					requestLog.setUrl(url);
 					HttpGet httpGet = new HttpGet(url);
 
 					HttpResponse httpResponse = httpclient.execute(httpGet);
-					requestLog.setPosition(httpResponse.getStatusLine()
+					requestLog.setStatusCode(httpResponse.getStatusLine()
 							.getStatusCode());
 					HttpEntity httpEntity = httpResponse.getEntity();
 					responseStream = httpEntity.getContent();

@@ -67,9 +67,9 @@ public class SongAlbumFragment extends Fragment {
             ArrayList<MovieModel> movies = new ArrayList<>();
             for (int i = 0; i < songs.size(); i++) {
                 if (i != 0) {
-                    // getImage holds the album key here and is compared with the group's first
+                    // getAlbum holds the album key here and is compared with the group's first
                     // track. For keys A,A,B,A the groups are [A,A], [B], [A].
-                    if (!movies.get(0).getImage().equals(songs.get(i).getImage())) {
+                    if (!movies.get(0).getAlbum().equals(songs.get(i).getAlbum())) {
                         groups.add(movies);
                         movies = new ArrayList<>();
                     }
@@ -94,7 +94,7 @@ public class SongAlbumFragment extends Fragment {
                 showSongList();
                 // The header shows the album key from the group's first track; every group has at
                 // least one track.
-                tv_song_header.setText(groups.get(i).get(0).getImage());
+                tv_song_header.setText(groups.get(i).get(0).getAlbum());
             }
         });
     }

@@ -67,9 +67,9 @@ public class SongArtistFragment extends Fragment {
             ArrayList<MovieModel> movies = new ArrayList<>();
             for (int i = 0; i < songs.size(); i++) {
                 if (i != 0) {
-                    // getPoster holds the artist key here. For keys X,X,Y the groups are [X,X] and
+                    // getArtist holds the artist key here. For keys X,X,Y the groups are [X,X] and
                     // [Y].
-                    if (!movies.get(0).getPoster().equals(songs.get(i).getPoster())) {
+                    if (!movies.get(0).getArtist().equals(songs.get(i).getArtist())) {
                         groups.add(movies);
                         movies = new ArrayList<>();
                     }
@@ -92,7 +92,7 @@ public class SongArtistFragment extends Fragment {
                 showSongList();
                 // The header shows the artist key of the group's first track; groups are never
                 // empty.
-                tv_song_header.setText(groups.get(i).get(0).getPoster());
+                tv_song_header.setText(groups.get(i).get(0).getArtist());
             }
         });
     }
