@@ -154,7 +154,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
         else if (utilityHelper.isNetworkAvailable()) {
             progressDialog.show();
             // Request id 1 marks a first-page load. onSuccess and onFailure switch on this value.
-            XmlRequestTask appRequest = new XmlRequestTask(getPackageName(),String.valueOf(AppConstants.pageSize), String.valueOf(offset), 1);
+            XmlRequestTask appRequest = new XmlRequestTask(getPackageName(),AppConstants.pageSize, String.valueOf(offset), 1);
             appRequest.listener = this;
             appRequest.execute();
         }
@@ -172,7 +172,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
                     // A refresh restarts paging from zero. Request id 1 makes onSuccess replace the
                     // cache and the list instead of appending to them.
                     offset = 0;
-                    XmlRequestTask appRequest = new XmlRequestTask(MoreAppActivity.this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 1);
+                    XmlRequestTask appRequest = new XmlRequestTask(MoreAppActivity.this.getPackageName(), AppConstants.pageSize, String.valueOf(offset), 1);
                     appRequest.listener = MoreAppActivity.this;
                     appRequest.execute();
                 } else swipeRefreshLayout.setRefreshing(false);
@@ -191,7 +191,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             // This is reset to false in onSuccess and onFailure.
             loading = true;
             // Request id 2 marks a paging request, so the results are appended to the current list.
-            XmlRequestTask appRequest = new XmlRequestTask(this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 2);
+            XmlRequestTask appRequest = new XmlRequestTask(this.getPackageName(), AppConstants.pageSize, String.valueOf(offset), 2);
             appRequest.listener = MoreAppActivity.this;
             appRequest.execute();
         }
@@ -309,7 +309,7 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             public void onRefresh() {
                 if (utilityHelper.isNetworkAvailable()) {
                     offset = 0;
-                    XmlRequestTask appRequest = new XmlRequestTask(MoreAppActivity.this.getPackageName(), String.valueOf(AppConstants.pageSize), String.valueOf(offset), 1);
+                    XmlRequestTask appRequest = new XmlRequestTask(MoreAppActivity.this.getPackageName(), AppConstants.pageSize, String.valueOf(offset), 1);
                     appRequest.listener = MoreAppActivity.this;
                     appRequest.execute();
                 } else {

@@ -89,7 +89,6 @@ public class SongListActivity extends BaseActivity implements OnSongResponseList
         Intent intent = getIntent();
         // Starts at 0 here; nothing shown reads it.
         loadState = 0;
-        album = new AlbumModel();
         // The album comes from the launching intent; loadSongs dereferences it, so the extra must
         // be present.
         album = intent.getParcelableExtra("AlbumList");

@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements DatabaseSetupTask.Da
                 // otherwise it is dropped.
                 if (appUtils.isNetworkAvailable() && myErrorString.length() > 0) {
 
-                    new BackgroundLaunchTask(AppConstants.errorSubjectPrefix+3+" "+getPackageName(),appUtils.buildErrorReport(SplashActivity.this,myErrorString.toString()).toString()).execute();
+                    new BackgroundLaunchTask(AppConstants.errorSubjectPrefix+3+" "+getPackageName(),appUtils.buildErrorReport(SplashActivity.this,myErrorString).toString()).execute();
 
                 }
 

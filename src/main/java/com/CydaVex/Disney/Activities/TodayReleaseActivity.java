@@ -224,9 +224,9 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumFetchTask
     private void loadAlbumsForDate() {
         String dates;
         if (month < 10) {
-            dates = "0" + month + "" + "-";
+            dates = "0" + month + "-";
         } else {
-            dates = month + "" + "-";
+            dates = month + "-";
         }
         if (dayOfMonth < 10) {
             dates = dates + "0" + dayOfMonth;

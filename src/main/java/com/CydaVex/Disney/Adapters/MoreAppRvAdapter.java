@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * RecyclerView adapter for other apps; each row shows a name and an icon and opens the app's store
  * page when clicked.
  */
-public class MoreAppRvAdapter extends RecyclerView.Adapter {
+public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyViewHolder> {
     private ArrayList<AppItem> apps;
     private Context context;
     private String appLink;
@@ -71,8 +71,8 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((MyViewHolder) holder, position);
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     public void bindHolder(MyViewHolder holder, int position) {
@@ -173,7 +173,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -39,7 +39,6 @@ public class MovieListAdapter extends BaseAdapter {
     private AppUtils fileStorage;
     private ShowcaseBuilder preferences;
     private String releaseYear;
-    private String lineNumber;
     private int lastPosition = -1;
     InterstitialAd interstitialAd;
     /**
@@ -159,8 +158,7 @@ public class MovieListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         // Row numbers are 1-based: position 0 shows "1".
-        lineNumber = String.valueOf(position + 1);
-        tv_line_number.setText(lineNumber);
+        tv_line_number.setText(String.valueOf(position + 1));
         single_raw.setText(albums.get(position).getAlbumName() + " (" + releaseYear + ")");
         tv_artist_year.setText(albums.get(position).getArtist());
 

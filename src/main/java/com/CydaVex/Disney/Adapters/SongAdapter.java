@@ -39,7 +39,6 @@ public class SongAdapter extends BaseAdapter {
      */
     public int selectedPosition;
     public String releaseYear;
-    public String positionText;
     InterstitialAd interstitialAd;
 
     public SongAdapter(ArrayList<SongModel> song_items, Context ctx) {
@@ -150,8 +149,7 @@ public class SongAdapter extends BaseAdapter {
         this.releaseYear = this.fileStorage.getYearFromDate(this.songs.get(position).getReleaseDate());
 
         // Row numbers are 1-based: position 0 shows "1".
-        positionText = String.valueOf(position + 1);
-        tv_line_number.setText(positionText);
+        tv_line_number.setText(String.valueOf(position + 1));
         single_raw.setText(this.songs.get(position).getSongName());
         tv_artist_year.setText(this.songs.get(position).getArtist());
         linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 public class SongListAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<MovieModel> items;
-    String positionText;
 
     public SongListAdapter(Context cont, ArrayList<MovieModel> items) {
         this.context = cont;
@@ -46,7 +45,6 @@ public class SongListAdapter extends BaseAdapter {
         // A new single_raw_dialog row is inflated on each call, showing only the title.
         View raw = LayoutInflater.from(this.context).inflate(R.layout.single_raw_dialog, parent, false);
         TextView single_raw = raw.findViewById(R.id.tv_single_raw);
-        positionText = String.valueOf(position + 1);
         single_raw.setText(items.get(position).getTitle());
         return raw;
     }

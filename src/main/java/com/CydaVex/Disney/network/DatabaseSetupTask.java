@@ -31,67 +31,67 @@ public class DatabaseSetupTask extends AsyncTask<Void,Void,Void> {
 	 * Each column list pairs by index with its type list in columnTypesByTable and with the table
 	 * at the same index in tableNames; the lengths must match or addColumn reads past the end.
 	 */
-	private Object[] albumColumns = { "id", "album_id", "album_name",
+	private String[] albumColumns = { "id", "album_id", "album_name",
 			"album_language", "album_actor", "album_artist",
 			"album_release_date", "album_rated", "album_runtime",
 			"album_genre", "album_director", "album_writer", "album_plot",
 			"album_country", "album_awards", "album_metascore",
 			"album_modified_date", "album_update_song_date" };
-	private Object[] albumColumnTypes = { "integer primary key",
+	private String[] albumColumnTypes = { "integer primary key",
 			"integer unique", "varchar", "varchar", "varchar", "varchar",
 			"varchar", "varchar", "varchar", "varchar", "varchar", "varchar",
 			"varchar", "varchar", "varchar", "varchar", "varchar", "varchar" };
 
-	private Object[] albumSingerColumns = { "id", "album_id", "album_name",
+	private String[] albumSingerColumns = { "id", "album_id", "album_name",
 			"album_language", "album_actor", "album_artist",
 			"album_release_date", "album_rated", "album_runtime",
 			"album_genre", "album_director", "album_writer", "album_plot",
 			"album_country", "album_awards", "album_metascore",
 			"album_modified_date", "album_update_song_date" };
 
-	private Object[] songColumns = { "song_id", "song_album_id", "song_name",
+	private String[] songColumns = { "song_id", "song_album_id", "song_name",
 			"song_album_name", "song_lyrics", "song_actor", "song_artist",
 			"song_music", "song_type", "song_release_date",
 			"song_modified_date", "song_update_date" };
 
-	private Object[] songColumnTypes = { "integer primary key", "integer",
+	private String[] songColumnTypes = { "integer primary key", "integer",
 			"varchar", "varchar", "varchar", "varchar", "varchar", "varchar",
 			"varchar", "varchar", "varchar", "varchar" };
 
-	private Object[] favouriteColumns = { "f_id", "f_s_id", "f_s_mid",
+	private String[] favouriteColumns = { "f_id", "f_s_id", "f_s_mid",
 			"fsname", "f_s_album_name", "f_s_release_date", "f_s_lyrics",
 			"f_s_artist", "f_s_actors" };
-	private Object[] favouriteColumnTypes = { "integer primary key",
+	private String[] favouriteColumnTypes = { "integer primary key",
 			"integer unique", "integer", "varchar", "varchar", "varchar",
 			"varchar", "varchar", "varchar" };
 
-	private Object[] settingColumns = { "ST_ID", "ST_TIME" };
+	private String[] settingColumns = { "ST_ID", "ST_TIME" };
 
-	private Object[] settingColumnTypes = { "integer primary key", "varchar" };
+	private String[] settingColumnTypes = { "integer primary key", "varchar" };
 
-	private Object[] playerColumns = { "PID", "PSID", "PSNAME", "PSPATH",
+	private String[] playerColumns = { "PID", "PSID", "PSNAME", "PSPATH",
 			"PSURL" };
-	private Object[] playerColumnTypes = { "integer primary key",
+	private String[] playerColumnTypes = { "integer primary key",
 			"integer unique", "varchar", "varchar", "varchar" };
 
-	private Object[] moreAppColumns = { "MA_ID", "MA_ASSIGN_PACKAGE",
+	private String[] moreAppColumns = { "MA_ID", "MA_ASSIGN_PACKAGE",
 			"MA_APP_NAME", "MA_APP_PACKAGE", "MA_APP_LINK", "MA_APP_ICON",
 			"MA_PRIORITY_ID", "MA_DESCRIPTION", "MA_ENTRY_DATE" };
-	private Object[] moreAppColumnTypes = { "integer primary key", "varchar",
+	private String[] moreAppColumnTypes = { "integer primary key", "varchar",
 			"varchar", "varchar", "varchar", "varchar", "varchar", "varchar",
 			"varchar" };
 
 	/**
 	 * Order must match tableNames and createTableStatements index for index.
 	 */
-	private Object[][] columnsByTable = { albumColumns, albumSingerColumns,
+	private String[][] columnsByTable = { albumColumns, albumSingerColumns,
 			songColumns, favouriteColumns, settingColumns, playerColumns,
 			moreAppColumns };
 	/**
 	 * The album-by-singer table reuses the album types, valid only while both column lists stay
 	 * identical.
 	 */
-	private Object[][] columnTypesByTable = { albumColumnTypes,
+	private String[][] columnTypesByTable = { albumColumnTypes,
 			albumColumnTypes, songColumnTypes, favouriteColumnTypes,
 			settingColumnTypes, playerColumnTypes, moreAppColumnTypes };
 
@@ -118,10 +118,10 @@ public class DatabaseSetupTask extends AsyncTask<Void,Void,Void> {
 				if (database.tableExists(tableNames[i])) {
 					for (int j = 0; j < columnsByTable[i].length; j++) {
 						if (!database.columnExists(tableNames[i],
-								columnsByTable[i][j].toString())) {
+								columnsByTable[i][j])) {
 							database.addColumn(tableNames[i],
-									columnsByTable[i][j].toString(),
-									columnTypesByTable[i][j].toString());
+									columnsByTable[i][j],
+									columnTypesByTable[i][j]);
 						}
 					}
 				} else {

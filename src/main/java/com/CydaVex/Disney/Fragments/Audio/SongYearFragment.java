@@ -41,8 +41,7 @@ public class SongYearFragment extends Fragment {
 
     public static SongYearFragment newInstance(SongSelectListener songSelectListener) {
         listener = songSelectListener;
-        SongYearFragment songYearFragment = new SongYearFragment();
-        return songYearFragment;
+        return new SongYearFragment();
     }
 
     private void loadSongs() {

@@ -35,20 +35,17 @@ public class CustomAvatarImageBehavior extends CoordinatorLayout.Behavior<Circle
 
         if (null != attributeSet) {
 
-            // The styleable indices are read as 0 padding, 1 start, 2 bottom, 3 top, 4 end;
-            // changing the attribute order changes which margin each field gets. Each dimension
-            // defaults to 0 when the attribute is missing.
+            // Each dimension defaults to 0 when the attribute is missing.
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AvatarImageBehavior);
-            startMargin = typedArray.getDimension(1, 0);
-            endMargin = typedArray.getDimension(4, 0);
-            topMargin = typedArray.getDimension(3, 0);
-            bottomMargin = typedArray.getDimension(2, 0);
-            paddingValue = typedArray.getDimension(0, 0);
+            startMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatarStartMargin, 0);
+            endMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatarEndMargin, 0);
+            topMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatarTopMargin, 0);
+            bottomMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatarBottomMargin, 0);
+            paddingValue = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatarPadding, 0);
             typedArray.recycle();
         }
 
         initialize();
-        spacingNormal=context.getResources().getDimension(R.dimen.spacing_normal);
         spacingNormal=context.getResources().getDimension(R.dimen.spacing_normal);
     }
 
