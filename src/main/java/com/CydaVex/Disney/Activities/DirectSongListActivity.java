@@ -170,9 +170,9 @@ public class DirectSongListActivity extends BaseActivity implements OnSongRespon
         ll_no_internet.setVisibility(View.GONE);
         if (networkHelper.isNetworkAvailable()) {
             progressDialog.show();
-            // Requests the album by id with the string arguments "100" and "0". Results arrive in
-            // onSuccess or onError on this activity.
-            PagedFetchTask fetchTask = new PagedFetchTask(Integer.toString(albumId), "100", "0");
+            // Requests the album by id, AppConstants.maxResults songs from offset "0". Results arrive
+            // in onSuccess or onError on this activity.
+            PagedFetchTask fetchTask = new PagedFetchTask(Integer.toString(albumId), AppConstants.maxResults, "0");
             fetchTask.listener = this;
             fetchTask.execute();
         } else {

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
         }
         // The notification settings row is hidden on API level 26 and below, so only newer devices
         // show it.
-        if(Build.VERSION.SDK_INT<=26){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.O){
             ll_notification.setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,7 @@
 package com.CydaVex.Disney.CustomClass;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -24,8 +25,7 @@ public class ActivityTracker {
     }
 
     private void increment(String event) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = activity.getSharedPreferences(trackerPrefsName, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(trackerPrefsName, Context.MODE_PRIVATE);
         String key = activity.getClass().getSimpleName() + "_" + event;
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
     }

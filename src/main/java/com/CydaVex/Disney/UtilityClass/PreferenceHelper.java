@@ -66,38 +66,37 @@ public class PreferenceHelper {
     private static String dialoguesAdapterKey = "dialogues_adapter";
     private static String movieAdapterKey="movie_adapter";
     public static void setAppVersionCode(Context context,int value) {
-        // Mode 0 is Context.MODE_PRIVATE; every named prefs file here is opened that way.
-        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(appVersionKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setServerVersion(Context context,String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).edit();
         editor.putString(serverVersionKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setNewFunctionality(Context context,String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).edit();
         editor.putString(newFunctionalityKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setServerAppLink(Context context,String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).edit();
         editor.putString(serverAppLinkKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setServerVersionCheckDate(Context context,String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).edit();
         editor.putString(serverVersionCheckDateKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setShowAgain(Context context,boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(showAgainKey, value);
         editor.apply();
         editor.commit();
@@ -115,30 +114,30 @@ public class PreferenceHelper {
     }
     public static int getAppVersionCode(Context context) {
         // 0 means no version code has been stored yet.
-        return context.getSharedPreferences(versionPrefsName, 0).getInt(appVersionKey, 0);
+        return context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).getInt(appVersionKey, 0);
     }
     public static String getServerVersion(Context context) {
         // A missing server version reads as "1.0", so a comparison against it acts as if the
         // server reported 1.0.
-        return context.getSharedPreferences(versionPrefsName, 0).getString(serverVersionKey, "1.0");
+        return context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).getString(serverVersionKey, "1.0");
     }
     public static String getNewFunctionality(Context context) {
         // The fallback text comes from the string resource, so it follows the device locale until
         // a server message is stored.
-        return context.getSharedPreferences(versionPrefsName, 0).getString(newFunctionalityKey, context.getString(R.string.update_message));
+        return context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).getString(newFunctionalityKey, context.getString(R.string.update_message));
     }
     public static String getServerAppLink(Context context) {
         // An empty string means no link was stored; callers must handle it before using it.
-        return context.getSharedPreferences(versionPrefsName, 0).getString(serverAppLinkKey, "");
+        return context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).getString(serverAppLinkKey, "");
     }
     public static String getServerVersionCheckDate(Context context) {
         // The fallback is a fixed timestamp in dd-MM-yyyy HH:mm:ss form, so a date check against
         // it runs on first use.
-        return context.getSharedPreferences(versionPrefsName, 0).getString(serverVersionCheckDateKey, "03-01-2017 16:31:25");
+        return context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).getString(serverVersionCheckDateKey, "03-01-2017 16:31:25");
     }
     public static boolean isShowAgain(Context context){
         // Defaults to true, so the prompt shows until setShowAgain(false) is stored.
-        return context.getSharedPreferences(versionPrefsName, 0).getBoolean(showAgainKey, true);
+        return context.getSharedPreferences(versionPrefsName, Context.MODE_PRIVATE).getBoolean(showAgainKey, true);
     }
     public static boolean isFirst(Context context) {
         // True until setIsFirst(false) is written, and again after clearDefaultPrefs.
@@ -221,62 +220,62 @@ public class PreferenceHelper {
     private static String toTimeKey = "key_to_time";
     private static String brightnessKey = "key_brightness";
     public static void setCurrentMode(Context context, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(currentModeKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setNightMode(Context context,int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(nightModeKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setDayMode(Context context, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(dayModeKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setFromTime(Context context,int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(fromTimeKey, value);
         editor.apply();
         editor.commit();
     }
     public static void setToTime(Context context,int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(toTimeKey, value);
         editor.apply();
         editor.commit();
     }
     public static int getCurrentMode(Context context) {
-        return context.getSharedPreferences(dayNightPrefsName, 0).getInt(currentModeKey, 0);
+        return context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).getInt(currentModeKey, 0);
     }
     public static int getNightMode(Context context) {
-        return context.getSharedPreferences(dayNightPrefsName, 0).getInt(nightModeKey, 0);
+        return context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).getInt(nightModeKey, 0);
     }
     public static int getDayMode(Context context) {
-        return context.getSharedPreferences(dayNightPrefsName, 0).getInt(dayModeKey, 0);
+        return context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).getInt(dayModeKey, 0);
     }
     public static int getFromTime(Context context) {
         // From and to time both default to position 2 of their arrays, a day from 7 AM to 7 PM.
-        return context.getSharedPreferences(dayNightPrefsName, 0).getInt(fromTimeKey, 2);
+        return context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).getInt(fromTimeKey, 2);
     }
     public static int getToTime(Context context) {
-        return context.getSharedPreferences(dayNightPrefsName, 0).getInt(toTimeKey, 2);
+        return context.getSharedPreferences(dayNightPrefsName, Context.MODE_PRIVATE).getInt(toTimeKey, 2);
     }
     //=================User Detail========================
     private static String userDetailPrefsName = "UserDetailPref";
     private static String userDetailKey = "key_user_detail";
     public static void setUserDetail(Context context, boolean value){
-        SharedPreferences.Editor editor = context.getSharedPreferences(userDetailPrefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(userDetailPrefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(userDetailKey, value);
         editor.apply();
         editor.commit();
     }
     public static boolean isUserDetail(Context context) {
-        return context.getSharedPreferences(userDetailPrefsName, 0).getBoolean(userDetailKey, false);
+        return context.getSharedPreferences(userDetailPrefsName, Context.MODE_PRIVATE).getBoolean(userDetailKey, false);
     }
     //===================ShowHelp=====================
     private static String showHelpPrefsName="ShowHelpSharedPref";

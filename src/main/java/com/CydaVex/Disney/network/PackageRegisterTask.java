@@ -5,6 +5,7 @@ import android.content.Context;
 import com.CydaVex.Disney.UtilityClass.AppConstants;
 import com.CydaVex.Disney.UtilityClass.PreferenceHelper;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -26,7 +27,7 @@ public class PackageRegisterTask extends GetTask {
 
     @Override
     protected void onPostExecute(String result) {
-        if (requestLog.getStatusCode() == 200 && result.trim().length() > 0) {
+        if (requestLog.getStatusCode() == HttpStatus.SC_OK && result.trim().length() > 0) {
             PreferenceHelper.setUserDetail(context, true);
         }
     }

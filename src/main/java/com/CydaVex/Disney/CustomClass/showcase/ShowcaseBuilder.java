@@ -3,6 +3,7 @@ package com.CydaVex.Disney.CustomClass.showcase;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -26,7 +27,7 @@ public class ShowcaseBuilder {
     private final Activity activity;
     private View target;
     private int overlayColor = 0xCC000000;
-    private int highlightColor = 0x00000000;
+    private int highlightColor = Color.TRANSPARENT;
     private float padding = 0;
     private float radius = 0;
     private int descriptionLayout;
