@@ -184,7 +184,7 @@ public class AlbumBySingerActivity extends BaseActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Blank or whitespace-only text clears the flag and starts no suggestion request.
+                // Blank or whitespace-only text sets the flag and starts no suggestion request.
                 if (s.toString().trim().length() > 0) {
                     AppConstants.debugEnabled = false;
                     loadSuggestions(s.toString().trim());

@@ -13,7 +13,7 @@ import com.CydaVex.Disney.R;
 import java.util.ArrayList;
 
 /**
- * Grid of movie groups. Each cell is one inner list, labelled from its first entry, at a fixed
+ * Grid of track groups. Each cell is one inner list, labelled from its first entry, at a fixed
  * pixel size.
  */
 public class GroupGridAdapter extends BaseAdapter {

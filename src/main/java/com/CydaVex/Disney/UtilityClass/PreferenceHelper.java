@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.CydaVex.Disney.R;
 
 /**
- * Static accessors over three prefs files: the default prefs, "AppVersionCode",
+ * Static accessors over five prefs files: the default prefs, "AppVersionCode",
  * "DayNightModeSharedPref", "UserDetailPref" and "ShowHelpSharedPref". A key read from a file
  * other than the one it was written to returns the getter's default.
  */

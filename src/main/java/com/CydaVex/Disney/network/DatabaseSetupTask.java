@@ -29,7 +29,7 @@ public class DatabaseSetupTask extends AsyncTask<Void,Void,Void> {
 
 	/**
 	 * Each column list pairs by index with its type list in columnTypesByTable and with the table
-	 * at the same index in tableNames; the lengths must match or addColumn reads past the end.
+	 * at the same index in tableNames; the lengths must match or createTables reads past the end.
 	 */
 	private String[] albumColumns = { "id", "album_id", "album_name",
 			"album_language", "album_actor", "album_artist",

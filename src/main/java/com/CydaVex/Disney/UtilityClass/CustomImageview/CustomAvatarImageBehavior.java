@@ -79,7 +79,7 @@ public class CustomAvatarImageBehavior extends CoordinatorLayout.Behavior<Circle
         }
 
         if (avatarOffset == 0) {
-            // The inset plus half the padding is where the avatar's left edge ends when fully
+            // The inset plus half the padding is where the avatar's centre ends when fully
             // collapsed.
             avatarOffset = context.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_content_inset_material)
                     + (int) paddingValue / 2;
