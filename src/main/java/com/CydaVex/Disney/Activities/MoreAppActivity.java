@@ -547,25 +547,25 @@ public class MoreAppActivity extends BaseActivity implements XmlRequestTask.Resp
             Intent rateUsIntent;
             switch (view.getId()) {
                 case R.id.card_1:
-                    // Card ids map to fixed list positions 0 to 4. These match the indices the
-                    // bind methods use for cards 1 to 5.
-                    String appLink1 = getString(R.string.rate_us_link) + apps.get(0).getAppPackage();
+                    // Card ids map to the same list positions the bind methods use for cards 1
+                    // to 5.
+                    String appLink1 = getString(R.string.rate_us_link) + apps.get(firstIndex).getAppPackage();
                     rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink1));
                     break;
                 case R.id.card_2:
-                    String appLink2 = getString(R.string.rate_us_link) + apps.get(1).getAppPackage();
+                    String appLink2 = getString(R.string.rate_us_link) + apps.get(secondIndex).getAppPackage();
                     rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink2));
                     break;
                 case R.id.card_3:
-                    String appLink3 = getString(R.string.rate_us_link) + apps.get(2).getAppPackage();
+                    String appLink3 = getString(R.string.rate_us_link) + apps.get(thirdIndex).getAppPackage();
                     rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink3));
                     break;
                 case R.id.card_4:
-                    String appLink4 = getString(R.string.rate_us_link) + apps.get(3).getAppPackage();
+                    String appLink4 = getString(R.string.rate_us_link) + apps.get(fourthIndex).getAppPackage();
                     rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink4));
                     break;
                 case R.id.card_5:
-                    String appLink5 = getString(R.string.rate_us_link) + apps.get(4).getAppPackage();
+                    String appLink5 = getString(R.string.rate_us_link) + apps.get(fifthIndex).getAppPackage();
                     rateUsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink5));
                     break;
                 // Views other than the five cards open nothing.
